@@ -1,0 +1,91 @@
+package android.support.v7.widget.a;
+
+import android.graphics.Canvas;
+import android.support.v4.view.t;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+class c_2
+{
+    /**
+     * Moves the view only through its translation. a(View) sets both offsets back to 0, so the
+     * next pass starts from an unshifted view.
+     */
+    static class b_2 implements android.support.v7.widget.a.b_2 {
+        @Override
+        public void a(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean currentlyActive) {
+            view.setTranslationX(dX);
+            view.setTranslationY(dY);
+        }
+
+        @Override
+        public void b(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean currentlyActive) {
+        }
+
+        @Override
+        public void a(View view) {
+            view.setTranslationX(0.0F);
+            view.setTranslationY(0.0F);
+        }
+
+        @Override
+        public void b(View view) {
+        }
+    }
+
+    static class a_2 extends c_2.b_2 {
+        @Override
+        public void a(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean currentlyActive) {
+            if( currentlyActive ) {
+                // Only the first active call saves the prior value, because the tag stays non-null
+                // after that. Later frames therefore never overwrite the saved value with the
+                // raised one.
+                Object originalElevation = view.getTag(android.support.v7.d.a_2.b_2.item_touch_helper_previous_elevation);
+
+                if( originalElevation == null ) {
+                    originalElevation = t.k(view);
+                    // This is one above the highest value among the other children. For example,
+                    // siblings at 2 and 4 give 5, and no siblings gives 1.
+                    float newElevation = 1.0F + a(recyclerView, view);
+                    t.a(view, newElevation);
+                    view.setTag(android.support.v7.d.a_2.b_2.item_touch_helper_previous_elevation, originalElevation);
+                }
+            }
+
+            super.a(c, recyclerView, view, dX, dY, actionState, currentlyActive);
+        }
+
+        // Highest elevation among the other children of the RecyclerView
+        private float a(RecyclerView recyclerView, View itemView) {
+            int childCount = recyclerView.getChildCount();
+            float max = 0.0F;
+
+            for( int i = 0; i < childCount; ++i ) {
+                View child = recyclerView.getChildAt(i);
+                // The dragged view is skipped so its own raised value cannot feed back and push it
+                // higher each frame.
+                if( child != itemView ) {
+                    float elevation = t.k(child);
+                    if( elevation > max ) {
+                        max = elevation;
+                    }
+                }
+            }
+
+            return max;
+        }
+
+        @Override
+        public void a(View view) {
+            Object tag = view.getTag(android.support.v7.d.a_2.b_2.item_touch_helper_previous_elevation);
+            // The value is restored only when the tag holds a Float. The tag is cleared either
+            // way, so the next active pass saves afresh.
+            if( tag != null && tag instanceof Float ) {
+                t.a(view, ((Float)tag).floatValue());
+            }
+
+            view.setTag(android.support.v7.d.a_2.b_2.item_touch_helper_previous_elevation, (Object)null);
+            super.a(view);
+        }
+    }
+}

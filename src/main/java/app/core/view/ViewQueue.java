@@ -1,0 +1,91 @@
+package app.core.view;
+
+import com.b.a.a.c_2;
+import com.b.a.a.d_2;
+
+import java.lang.ref.WeakReference;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Queues all actions and performs them once a view is attached.
+ *
+ * @param <V> The view type.
+ */
+public class ViewQueue<V extends d_2> implements c_2<V> {
+	/**
+	 * Held weakly so the queue never keeps the view alive; once it is collected, actions wait
+	 * until the next a(view).
+	 */
+	private WeakReference<V> viewRef;
+	private boolean attached;
+	/**
+	 * Concurrent queue so actions may be added from threads other than the one draining it.
+	 */
+	private Queue<ViewAction<V>> pending = new ConcurrentLinkedQueue<>();
+
+	/**
+	 * Attaches the view and dispatches all pending actions to it.
+	 */
+	@Override
+	public void a(V view) {
+		attached = false;
+		// Pending actions run on this view right away, in the order they were added.
+		viewRef = new WeakReference<>(view);
+		flushPending();
+	}
+
+	/**
+	 * Clears the view reference.
+	 */
+	@Override
+	public void a() {
+		// Only the view is dropped; queued actions are kept, and later additions wait for the next
+		// a(view).
+		viewRef.clear();
+	}
+
+	/**
+	 * Drops all pending actions.
+	 */
+	@Override
+	public void b() {
+		// Discards everything still queued, so those actions never reach any later view.
+		pending.clear();
+		attached = false;
+	}
+
+	/**
+	 * Adds the action to the queue. Dispatches the action immediately,
+	 * if view is available.
+	 */
+	protected final void addAction(ViewAction<V> action) {
+		pending.add(action);
+		flushPending();
+	}
+
+	/**
+	 * Dispatches all pending actions to the view if it exists.
+	 */
+	private void flushPending() {
+		V view = (viewRef == null) ? null : viewRef.get();
+		if (view != null) {
+			// Drains until empty, so actions added by an apply call run in this same loop.
+			while (!pending.isEmpty()) {
+				pending.poll().apply(view);
+			}
+		}
+	}
+
+	public interface ViewAction<V> {
+
+		/**
+		 * Applies all data to the view or any other to it related (View)
+		 * components.
+		 *
+		 * @param view view that data should be applied to
+		 */
+		void apply(V view);
+	}
+
+}

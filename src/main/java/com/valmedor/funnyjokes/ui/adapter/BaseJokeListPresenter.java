@@ -1,0 +1,274 @@
+package com.valmedor.funnyjokes.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.core.error.callback.SimpleApiCallback;
+import app.core.view.ViewQueue;
+
+import com.valmedor.funnyjokes.MyApplication;
+import com.valmedor.funnyjokes.data.model.CategoryModel;
+import com.valmedor.funnyjokes.data.model.JokeModel;
+import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.settings.AppSettings;
+
+import io.realm.Case;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+public abstract class BaseJokeListPresenter<T extends com.b.a.a.d_2> extends ViewQueue<T> {
+
+    /**
+     * Shared by all subclasses, so changing it affects every list.
+     */
+    protected static int pageSize = 20;
+
+    /**
+     * Public and mutable, so any class can change it for all presenters.
+     */
+    public static int loadCount = 10;
+
+    protected RealmResults<JokeModel> jokes;
+
+    protected Realm realm = null;
+
+    @Override
+    @SuppressLint("BinaryOperationInTimber")
+    public void a(T view) {
+        super.a(view);
+        // Opens the presenter's Realm once a view is attached, so that queryJokes has an instance.
+        flushPending();
+    }
+
+    @Override
+    @SuppressLint("BinaryOperationInTimber")
+    public void a() {
+        if (jokes != null) {
+            // Releases the cached results before super.a() runs.
+            jokes.d();
+        }
+
+        super.a();
+    }
+
+    @Override
+    public void b() {
+        if (realm != null) {
+            // close() is skipped when j() reports true. The reference is always cleared, so the
+            // next flushPending opens a fresh instance.
+            if (!realm.j()) {
+                realm.close();
+            }
+            realm = null;
+        }
+        super.b();
+    }
+
+    /**
+     * Opens the Realm lazily. Repeated calls return the same instance until b() clears it.
+     */
+    protected Realm flushPending() {
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
+        return realm;
+    }
+
+    protected RealmResults<JokeModel> queryJokes(MenuItem2 item, CategoryModel category) {
+        // realm must already be opened by flushPending, or this throws NullPointerException.
+        RealmQuery<JokeModel> query = realm.where(JokeModel.class);
+        int type = item.getType();
+
+        if (!TextUtils.isEmpty(item.getDescription())) {
+            // Wildcards on both sides make this a case-insensitive substring match. For example,
+            // "cat" matches "Concatenate".
+            query.a("joke", "*" + item.getDescription() + "*", Case.INSENSITIVE);
+        }
+
+        if (category != null) {
+            query.a("categoryId", category.realmGet$id());
+        }
+
+        // 4: favorites by date added, 2: by rating, 1: newest first
+        if (type == 4) {
+            query.a("favorite", true)
+                    .a("addedToFavoriteDate", Sort.DESCENDING);
+        } else if (type == 2) {
+            query.a("rating.rating", Sort.DESCENDING);
+        } else if (type == 1) {
+            query.a("id", Sort.DESCENDING);
+        }
+
+        // Stored in the field so that a() can release it later.
+        jokes = query.e();
+        return jokes;
+    }
+
+    public boolean voteUp(Context context, JokeModel joke) {
+
+        // A vote on an already voted joke is refused and returns false.
+        if (joke != null && !joke.isVoted()) {
+            // A detached copy is updated in memory. A managed object may change only inside a
+            // Realm transaction, so that change is left to applyVoteInRealm.
+            if (!joke.isManaged()) {
+                joke.voteUp();
+            }
+
+            applyVoteInRealm(context, joke.realmGet$id(), "up");
+
+            // Settings are notified only when a context is available. The vote is still stored
+            // locally either way.
+            if (context != null) {
+                ((AppSettings) MyApplication.getComponent2(context).getSettings()).onVoteUp();
+            }
+
+            return true;
+        }
+
+        return false;
+    }
+
+    public boolean voteDown(Context context, JokeModel joke) {
+        if (joke != null && !joke.isVoted()) {
+            if (!joke.isManaged()) {
+                joke.voteDown();
+            }
+            applyVoteInRealm(context, joke.realmGet$id(), "down");
+
+            if (context != null) {
+                ((AppSettings) MyApplication.getComponent2(context).getSettings()).onVoteDown();
+            }
+
+            return true;
+        }
+
+        return false;
+    }
+
+    public boolean toggleFavorite(Context context, JokeModel joke) {
+        // A null joke is the only case that returns false.
+        if (joke == null) {
+            return false;
+        }
+
+        if (joke.isFavorite()) {
+            if (!joke.isManaged()) {
+                joke.removeFromFavorite();
+            }
+            removeFavoriteInRealm(context, joke.realmGet$id());
+        } else {
+            if (!joke.isManaged()) {
+                joke.addToFavorite();
+            }
+            addFavoriteInRealm(context, joke.realmGet$id());
+            // Only adding a favorite notifies settings. Removal does not.
+            if (context != null) {
+                ((AppSettings) MyApplication.getComponent2(context).getSettings()).onFavoriteAdded();
+            }
+        }
+
+        return true;
+    }
+
+    private void applyVoteInRealm(Context context, final int id, final String vote) {
+
+        // The server call needs a context. The local Realm update below runs regardless.
+        if (context != null) {
+            MyApplication.getComponent2(context).getApiService()
+                    .vote(id, vote)
+                    .enqueue(new SimpleApiCallback());
+        }
+
+        Realm realm = null;
+
+        try {
+            // Uses its own short-lived instance, separate from the presenter's realm field. It is
+            // closed in finally.
+            realm = Realm.getDefaultInstance();
+            realm.b(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    JokeModel joke = realm.where(JokeModel.class)
+                            .a("id", id)
+                            .f();
+
+                    // An id missing from Realm is skipped silently.
+                    if (joke != null) {
+                        // Any value other than "down" counts as an up vote.
+                        if ("down".equals(vote)) {
+                            joke.voteDown();
+                        } else {
+                            joke.voteUp();
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            // Failures are logged and swallowed, so callers still report success.
+            d.a.a_2.a(e);
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
+        }
+    }
+
+    private void addFavoriteInRealm(Context context, final int id) {
+
+        Realm realm = null;
+
+        try {
+            realm = Realm.getDefaultInstance();
+            realm.b(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    JokeModel joke = realm.where(JokeModel.class)
+                            .a("id", id)
+                            .f();
+
+                    // An id missing from Realm is skipped silently.
+                    if (joke != null) {
+                        joke.addToFavorite();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            d.a.a_2.a(e);
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
+        }
+    }
+
+    private void removeFavoriteInRealm(Context context, final int id) {
+
+        Realm realm = null;
+
+        try {
+            realm = Realm.getDefaultInstance();
+            realm.b(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    JokeModel joke = realm.where(JokeModel.class)
+                            .a("id", id)
+                            .f();
+
+                    // An id missing from Realm is skipped silently.
+                    if (joke != null) {
+                        joke.removeFromFavorite();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            d.a.a_2.a(e);
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.valmedor.funnyjokes.ui.adapter;
+
+import app.core.view.BindingActivity;
+
+import com.valmedor.funnyjokes.MyApplication;
+import com.valmedor.funnyjokes.component.AppComponent;
+
+public abstract class BaseMvpFragment<V extends com.b.a.a.d_2, P extends com.b.a.a.c_2<V>, VS extends com.b.a.a.b.d_2<V>> extends BindingActivity<V, P, VS> {
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Same order as BaseActivity: the hook runs after super on resume and before super when
+        // tearing down.
+        getAppComponent().getActivityLifecycle().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        getAppComponent().getActivityLifecycle().onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        getAppComponent().getActivityLifecycle().onStop(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        getAppComponent().getActivityLifecycle().onDestroy(this);
+        super.onDestroy();
+    }
+
+    public final AppComponent getAppComponent() {
+        // Resolved from the application on every call.
+        return MyApplication.getComponent2(this);
+    }
+}

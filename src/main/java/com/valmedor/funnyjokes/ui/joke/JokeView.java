@@ -1,0 +1,27 @@
+package com.valmedor.funnyjokes.ui.joke;
+
+import com.valmedor.funnyjokes.data.model.CategoryModel;
+import com.valmedor.funnyjokes.data.model.JokeModel;
+import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.item.JokeItem;
+import com.valmedor.funnyjokes.item.JokeTextItem;
+import com.b.a.a.d_2;
+
+import io.realm.RealmResults;
+
+interface JokeView extends d_2 {
+
+    void showJokes(RealmResults<JokeModel> jokes);
+
+    /**
+     * jokeIndex is -1 and joke is null when there are no jokes. Otherwise 0 <= jokeIndex <
+     * jokeCount.
+     */
+    void showJoke(MenuItem2 item, CategoryModel category, JokeModel joke, int jokeIndex, int jokeCount);
+
+    void onFavoriteChanged(JokeItem item);
+
+    void onVoteChanged(JokeTextItem item);
+
+    void showError(Throwable error);
+}

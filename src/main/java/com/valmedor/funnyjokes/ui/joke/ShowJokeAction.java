@@ -1,0 +1,31 @@
+package com.valmedor.funnyjokes.ui.joke;
+
+import com.valmedor.funnyjokes.data.model.CategoryModel;
+import com.valmedor.funnyjokes.data.model.JokeModel;
+import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.b.a.a.b.d_2;
+
+/**
+ * Keeps the last values given to setArgs and replays them into showJoke. Before setArgs runs, it
+ * passes null models with index 0 and count 0.
+ */
+class ShowJokeAction implements d_2<JokeView> {
+    private MenuItem2 args;
+    private JokeModel joke;
+    private CategoryModel category;
+    private int index = 0;
+    private int count = 0;
+
+    void setArgs(MenuItem2 args, CategoryModel category, JokeModel joke, int index, int count) {
+        this.args = args;
+        this.category = category;
+        this.joke = joke;
+        this.index = index;
+        this.count = count;
+    }
+
+    @Override
+    public void a(JokeView view, boolean retained) {
+        view.showJoke(args, category, joke, index, count);
+    }
+}

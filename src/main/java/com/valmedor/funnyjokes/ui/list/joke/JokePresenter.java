@@ -1,0 +1,178 @@
+package com.valmedor.funnyjokes.ui.list.joke;
+
+import android.content.Context;
+
+import com.valmedor.funnyjokes.data.model.CategoryModel;
+import com.valmedor.funnyjokes.data.model.JokeModel;
+import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.event.FavoriteEvent;
+import com.valmedor.funnyjokes.item.JokeTextItem;
+import com.valmedor.funnyjokes.ui.adapter.BaseJokeListPresenter;
+
+import app.core.view.ViewQueue;
+
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+class JokePresenter extends BaseJokeListPresenter<JokeView> {
+	private EventBus eventBus;
+	private RealmResults<JokeModel> jokes;
+
+	/**
+	 * Registers for favorite and vote events when a view attaches.
+	 */
+	@Override
+	public void a(JokeView view) {
+		super.a(view);
+
+		eventBus = EventBus.getDefault();
+		eventBus.register(this);
+	}
+
+	@Override
+	public void a() {
+		// Unregistered on detach, so events stop reaching this presenter.
+		if (eventBus != null) {
+			eventBus.unregister(this);
+			eventBus = null;
+		}
+
+		super.a();
+	}
+
+	/**
+	 * Events arrive on the main thread and reach the view through addAction, like every other view
+	 * update here.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onFavoriteChangedEvent(final FavoriteEvent item) {
+		addAction(new ViewQueue.ViewAction<JokeView>() {
+			@Override
+			public void apply(JokeView view) {
+				view.onFavoriteChanged(item);
+			}
+		});
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onVoteEvent(final JokeTextItem item) {
+		addAction(new ViewQueue.ViewAction<JokeView>() {
+			@Override
+			public void apply(JokeView view) {
+				view.onVoteChanged(item);
+			}
+		});
+	}
+
+	@Override
+	public boolean voteUp(Context ctx, JokeModel joke) {
+		// Posted after the base update, so subscribers, this presenter included, see the changed
+		// joke.
+		boolean res = super.voteUp(ctx, joke);
+		eventBus.post(new JokeTextItem(joke, "up"));
+		return res;
+	}
+
+	@Override
+	public boolean voteDown(Context ctx, JokeModel joke) {
+		boolean res = super.voteDown(ctx, joke);
+		eventBus.post(new JokeTextItem(joke, "down"));
+		return res;
+	}
+
+	@Override
+	public boolean toggleFavorite(Context ctx, JokeModel joke) {
+		boolean res = super.toggleFavorite(ctx, joke);
+		eventBus.post(new FavoriteEvent(joke));
+		return res;
+	}
+
+	void loadJokes(final MenuItem2 screen, final CategoryModel category) {
+		try {
+			// The listener shows the first page again whenever the results change.
+			final RealmResults<JokeModel> jokes = queryJokes(screen, category);
+			jokes.addChangeListener(new RealmChangeListener<RealmResults<JokeModel>>() {
+				@Override
+				public void onChange(RealmResults<JokeModel> jokes) {
+					showFirstPage(screen, category, jokes);
+				}
+			});
+
+			if (jokes.b()) {
+				showFirstPage(screen, category, jokes);
+			}
+		} catch (final Exception e) {
+			// Query failures are logged and passed to the view as an error.
+			d.a.a_2.b(e);
+
+			addAction(new ViewQueue.ViewAction<JokeView>() {
+				@Override
+				public void apply(JokeView view) {
+					view.showError(e);
+				}
+			});
+		}
+	}
+
+	private void showFirstPage(final MenuItem2 screen, final CategoryModel category, final RealmResults<JokeModel> jokes) {
+		jokes.d();
+
+		addAction(new ViewQueue.ViewAction<JokeView>() {
+			@Override
+			public void apply(JokeView view) {
+				JokePresenter.this.jokes = jokes;
+
+				// Copies at most pageSize rows out of Realm, e.g. pageSize 20 with 7 results gives
+				// 7. showJokes still gets the full result size as count.
+				List<JokeModel> list1 = realm.copyFromRealm(jokes.subList(0, Math.min(pageSize, jokes.size())));
+				List<JokeItem> list2 = new ArrayList<>();
+
+				for (JokeModel joke :list1) {
+					list2.add(new JokeItem(joke));
+				}
+
+				view.showJokes(list2, jokes.size());
+			}
+		});
+	}
+
+	void loadNextPage(final MenuItem2 screen, final List<JokeItem> loaded) {
+		addAction(new ViewQueue.ViewAction<JokeView>() {
+			@Override
+			public void apply(JokeView view) {
+				JokePresenter.this.flushPending();
+
+				if (JokePresenter.this.jokes != null && JokePresenter.this.jokes.a()) {
+					// Once the loaded rows cover all results, null tells the view there are no
+					// more pages.
+					if (loaded.size() >= JokePresenter.this.jokes.size()) {
+						view.appendJokes(null);
+					}
+					else {
+						// The next slice starts at the loaded size, e.g. 20 loaded, loadCount 10
+						// and 25 results gives rows 20 to 24.
+						List<JokeModel> list1 = realm.copyFromRealm(jokes.subList(loaded.size(), Math.min(loaded.size() + loadCount, JokePresenter.this.jokes.size())));
+						List<JokeItem> list2 = new ArrayList<>();
+
+						for (JokeModel joke :list1) {
+							list2.add(new JokeItem(joke));
+						}
+
+						view.appendJokes(list2);
+					}
+				}
+				else {
+					// Otherwise the first page is requested again from scratch.
+					view.refreshJokes();
+				}
+			}
+		});
+	}
+}

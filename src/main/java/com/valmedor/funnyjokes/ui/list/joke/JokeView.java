@@ -1,0 +1,22 @@
+package com.valmedor.funnyjokes.ui.list.joke;
+
+import com.valmedor.funnyjokes.data.model.CategoryModel;
+import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.event.FavoriteEvent;
+import com.valmedor.funnyjokes.item.JokeTextItem;
+
+import java.util.List;
+
+/**
+ * appendJokes(null) means no more pages. reloadJokes with fromPresenter false records screen and
+ * category without a query.
+ */
+interface JokeView extends com.b.a.a.d_2 {
+    void reloadJokes(MenuItem2 screen, CategoryModel cat, boolean fromPresenter);
+    void showJokes(List<JokeItem> data, int jokeCount);
+    void appendJokes(List<JokeItem> data);
+    void showError(Throwable error);
+    void refreshJokes();
+    void onFavoriteChanged(FavoriteEvent joke);
+    void onVoteChanged(JokeTextItem textItem);
+}

@@ -1,0 +1,34 @@
+package com.valmedor.funnyjokes.ui.list.joke;
+
+import com.valmedor.funnyjokes.data.model.CategoryModel;
+import com.valmedor.funnyjokes.data.screen.MenuItem2;
+
+import java.util.List;
+
+class JokeViewState implements com.b.a.a.b.d_2<JokeView> {
+	private MenuItem2 screen;
+	private CategoryModel category;
+	private List<JokeItem> jokes;
+	private int jokeCount;
+
+	void setScreenAndCategory(MenuItem2 screen, CategoryModel cat) {
+		this.screen = screen;
+		this.category = cat;
+	}
+
+	void setJokes(List<JokeItem> jokes, int jokeCount) {
+		this.jokes = jokes;
+		this.jokeCount = jokeCount;
+	}
+
+	@Override
+	public void a(JokeView view, boolean fragmentRestored) {
+		if (jokes != null) {
+			view.reloadJokes(screen, category, false);
+			view.showJokes(jokes, jokeCount);
+		}
+		else {
+			view.reloadJokes(screen, category, true);
+		}
+	}
+}
