@@ -1,7 +1,7 @@
 package app.core.error;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Common exception for all API request errors.
@@ -18,8 +18,8 @@ public final class ApiException extends Exception {
 	 * Transient, so these are dropped when the exception is serialized; type, code and message
 	 * remain.
 	 */
-	private final transient b_2<?> call;
-	private final transient l<?> response;
+	private final transient Call<?> call;
+	private final transient Response<?> response;
 	private final transient Throwable throwable;
 
 	private ApiException(Builder builder) {
@@ -48,17 +48,17 @@ public final class ApiException extends Exception {
 		return super.getMessage();
 	}
 
-	private static int resolveCode(l<?> response, int defaultCode) {
+	private static int resolveCode(Response<?> response, int defaultCode) {
 		int code = defaultCode;
-		// A negative code counts as unset; then it comes from response.a(), or is 0 without a
+		// A negative code counts as unset; then it comes from response.code(), or is 0 without a
 		// response.
 		if (code < 0) {
-			code = (response != null) ? response.a() : 0;
+			code = (response != null) ? response.code() : 0;
 		}
 		return code;
 	}
 
-	private static String buildMessage(l<?> response, Throwable throwable, String message, int code) {
+	private static String buildMessage(Response<?> response, Throwable throwable, String message, int code) {
 
 		StringBuilder builder = new StringBuilder();
 		builder.append(ApiException.class.getSimpleName());
@@ -73,12 +73,12 @@ public final class ApiException extends Exception {
 
 		// Response
 		builder.append(", response={\"");
-		// Without a b() value, the text depends only on whether a() equals 200.
+		// Without a message() value, the text depends only on whether code() equals 200.
 		if (response != null) {
-			if (response.b() != null) {
-				builder.append(response.b());
+			if (response.message() != null) {
+				builder.append(response.message());
 			} else {
-				if (response.a() != 200) {
+				if (response.code() != 200) {
 					builder.append("Invalid response code");
 				} else {
 					builder.append("Unknown response message");
@@ -123,8 +123,8 @@ public final class ApiException extends Exception {
 		 */
 		int code = -1;
 		String message = null;
-		b_2<?> call = null;
-		l<?> response = null;
+		Call<?> call = null;
+		Response<?> response = null;
 		Throwable throwable = null;
 
 		/**
@@ -155,7 +155,7 @@ public final class ApiException extends Exception {
 		 * @param call call object
 		 * @return this
 		 */
-		public Builder setCall(b_2<?> call) {
+		public Builder setCall(Call<?> call) {
 			this.call = call;
 			return this;
 		}
@@ -166,7 +166,7 @@ public final class ApiException extends Exception {
 		 * @param response response object
 		 * @return this
 		 */
-		public Builder setResponse(l<?> response) {
+		public Builder setResponse(Response<?> response) {
 			this.response = response;
 			return this;
 		}

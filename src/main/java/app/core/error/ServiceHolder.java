@@ -2,13 +2,13 @@ package app.core.error;
 
 import android.content.Context;
 
-import c.m;
+import retrofit2.Retrofit;
 
 /**
  * Service holder base class.
  */
 public abstract class ServiceHolder {
-	private final m service;
+	private final Retrofit service;
 	protected boolean enabled = false;
 
 	public ServiceHolder(Context context) {
@@ -38,7 +38,7 @@ public abstract class ServiceHolder {
 	/**
 	 * Retrieves the service.
 	 */
-	public final m getService() {
+	public final Retrofit getService() {
 		// Returned whatever the enabled flag is; callers must check isEnabled themselves.
 		return service;
 	}
@@ -48,5 +48,5 @@ public abstract class ServiceHolder {
 	 *
 	 * @return the service
 	 */
-	protected abstract m createService(Context context);
+	protected abstract Retrofit createService(Context context);
 }

@@ -1,13 +1,13 @@
 package app.core.network;
 
-import a.aa;
-import a.ab;
-import a.ac;
-import a.ad;
-import a.t;
-import a.u;
-import a.v;
-import a.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
 
 import android.content.Context;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * <p>Basic cache interceptor implementation.</p>
  */
-public abstract class OfflineCacheInterceptor implements u {
+public abstract class OfflineCacheInterceptor implements Interceptor {
 	private Context appContext;
 	private boolean debug;
 
@@ -42,7 +42,7 @@ public abstract class OfflineCacheInterceptor implements u {
 	}
 
 	@Override
-	public ac a(u.a_2 chain) throws IOException {
+	public Response intercept(Interceptor.Chain chain) throws IOException {
 
 		// While offline the chain is never called; a made-up 404 is returned at once.
 		if (!NetworkUtils.isOnline(appContext)) { // No internet connection
@@ -52,73 +52,73 @@ public abstract class OfflineCacheInterceptor implements u {
 			body.put("message", "Please check your Internet connection and try again");
 
 			// Show error message
-			ac.a_2 response = new ac.a_2();
-			response.a(y.HTTP_2);
-			response.a(chain.a());
-			response.a(404);
+			Response.Builder response = new Response.Builder();
+			response.protocol(Protocol.HTTP_2);
+			response.request(chain.request());
+			response.code(404);
 			// This header makes ApiCallback route the reply to deliverError, which shows the
 			// message set below.
-			response.a("From-Cache", "1");
-			response.a(ad.a(v.a("application/json;charset=utf-8"), new JSONObject(body).toString()));
-			response.a(body.get("message"));
+			response.header("From-Cache", "1");
+			response.body(ResponseBody.create(MediaType.parse("application/json;charset=utf-8"), new JSONObject(body).toString()));
+			response.message(body.get("message"));
 
 			if (debug) {
-				d.a.a_2.a("Offline. Loading response from cache...");
+				timber.log.Timber.d("Offline. Loading response from cache...");
 			}
 
-			return response.a();
+			return response.build();
 		}
 
 		Map<String, String> query = new HashMap<>();
 
-		aa request = chain.a();
-		t url = request.a();
+		Request request = chain.request();
+		HttpUrl url = request.url();
 
 		// Collect the query parameters of the request URL
 		int i = 0;
-		// Names are paired by position with a(i); a repeated name keeps only its last value in the
-		// map.
-		for (String name : url.m()) {
-			query.put(name, url.a(i));
+		// Names are paired by position with queryParameterValue(i); a repeated name keeps only its
+		// last value in the map.
+		for (String name : url.queryParameterNames()) {
+			query.put(name, url.queryParameterValue(i));
 			i++;
 		}
 
 		// Parse body in required format
-		Map<String, String> params = UrlCodec.parseBody(request.d(), "UTF-8");
+		Map<String, String> params = UrlCodec.parseBody(request.body(), "UTF-8");
 
 		if (debug) {
 
-			ab bodyObj = request.d();
-			v mediaType = (bodyObj != null) ? bodyObj.a() : null;
+			RequestBody bodyObj = request.body();
+			MediaType mediaType = (bodyObj != null) ? bodyObj.contentType() : null;
 			String type = (mediaType != null) ? mediaType.toString() : null;
 
-			d.a.a_2.a("HttpUrl [%s]: %s", request.b(), url);
-			d.a.a_2.a("Request [%s]: %s", request.b(), type);
-			d.a.a_2.a("Request [%s] body: %s", request.b(), new JSONObject(params).toString());
-			d.a.a_2.a("Request [%s] query: %s", request.b(), new JSONObject(query).toString());
+			timber.log.Timber.d("HttpUrl [%s]: %s", request.method(), url);
+			timber.log.Timber.d("Request [%s]: %s", request.method(), type);
+			timber.log.Timber.d("Request [%s] body: %s", request.method(), new JSONObject(params).toString());
+			timber.log.Timber.d("Request [%s] query: %s", request.method(), new JSONObject(query).toString());
 		}
 
 		// Execute the request and try to obtain a response
-		ac response = fetchResponse(appContext, chain, query, params);
+		Response response = fetchResponse(appContext, chain, query, params);
 
 		// A null from fetchResponse becomes a 404 with a generic message. It has no From-Cache
 		// header, so ApiCallback does not treat it as the offline case.
 		if (response == null) { // NULL has been returned as response
 
-			d.a.a_2.c("Response[-1]: An error has occurred");
+			timber.log.Timber.e("Response[-1]: An error has occurred");
 
 			Map<String, String> body = new HashMap<>();
 			body.put("status", "error");
 			body.put("message", "An error occurred while processing your request");
 
 			// Show error message
-			ac.a_2 builder = new ac.a_2();
-			builder.a(y.HTTP_2);
-			builder.a(chain.a());
-			builder.a(404);
-			builder.a(ad.a(v.a("application/json;charset=utf-8"), new JSONObject(body).toString()));
-			builder.a(body.get("message"));
-			response = builder.a();
+			Response.Builder builder = new Response.Builder();
+			builder.protocol(Protocol.HTTP_2);
+			builder.request(chain.request());
+			builder.code(404);
+			builder.body(ResponseBody.create(MediaType.parse("application/json;charset=utf-8"), new JSONObject(body).toString()));
+			builder.message(body.get("message"));
+			response = builder.build();
 		}
 
 		return response;
@@ -127,5 +127,5 @@ public abstract class OfflineCacheInterceptor implements u {
 	/**
 	 * Return null to get the generic error reply built above.
 	 */
-	protected abstract ac fetchResponse(Context context, u.a_2 chain, Map<String, String> query, Map<String, String> body);
+	protected abstract Response fetchResponse(Context context, Interceptor.Chain chain, Map<String, String> query, Map<String, String> body);
 }

@@ -1,8 +1,8 @@
 package app.core.util;
 
-import a.ab;
-import a.v;
-import b.c_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okio.Buffer;
 
 import debug.log.ErrorLogger;
 
@@ -100,27 +100,28 @@ public final class UrlCodec {
     }
 
     /**
-     * The body is read only when the string from body.a() equals application/x-www-form-urlencoded
-     * exactly. In every other case, including a read failure, an empty map is returned.
+     * The body is read only when the string from body.contentType() equals
+     * application/x-www-form-urlencoded exactly. In every other case, including a read failure, an
+     * empty map is returned.
      */
-    public static Map<String, String> parseBody(ab body, String charset) {
+    public static Map<String, String> parseBody(RequestBody body, String charset) {
         String contentForParse = "";
-        c_2 text = null;
+        Buffer text = null;
         if (body != null) {
             try {
-                v contentType = body.a();
+                MediaType contentType = body.contentType();
                 if ("application/x-www-form-urlencoded".equals(
                         contentType != null ? contentType.toString() : null)) {
-                    text = new c_2();
-                    body.a(text);
-                    contentForParse = text.o();
+                    text = new Buffer();
+                    body.writeTo(text);
+                    contentForParse = text.readUtf8();
                 }
             } catch (IOException e) {
                 ErrorLogger.error(e);
             } finally {
                 // text is closed even when reading it threw.
                 if (text != null) {
-                    text.r();
+                    text.clear();
                     text.close();
                 }
             }

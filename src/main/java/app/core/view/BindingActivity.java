@@ -9,13 +9,13 @@ import butterknife.ButterKnife;
  * @param <P>  presenter type
  * @param <VS> view state type
  */
-public abstract class BindingActivity<V extends com.b.a.a.d_2, P extends com.b.a.a.c_2<V>, VS extends com.b.a.a.b.d_2<V>> extends com.b.a.a.b.a_2<V, P, VS> {
+public abstract class BindingActivity<V extends com.hannesdorfmann.mosby3.mvp.MvpView, P extends com.hannesdorfmann.mosby3.mvp.MvpPresenter<V>, VS extends com.hannesdorfmann.mosby3.mvp.viewstate.ViewState<V>> extends com.hannesdorfmann.mosby3.mvp.viewstate.MvpViewStateActivity<V, P, VS> {
 
 	@Override
 	public void setContentView(int layoutResId) {
 		super.setContentView(layoutResId);
 		// Bind after the superclass sets the layout, so the views to bind already exist.
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 	}
 
 }

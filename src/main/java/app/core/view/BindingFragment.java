@@ -15,29 +15,29 @@ import butterknife.Unbinder;
  * @param <P>  presenter type
  * @param <VS> view state type
  */
-public abstract class BindingFragment<V extends com.b.a.a.d_2, P extends com.b.a.a.c_2<V>, VS extends com.b.a.a.b.d_2<V>> extends com.b.a.a.b.b_2<V, P, VS> {
+public abstract class BindingFragment<V extends com.hannesdorfmann.mosby3.mvp.MvpView, P extends com.hannesdorfmann.mosby3.mvp.MvpPresenter<V>, VS extends com.hannesdorfmann.mosby3.mvp.viewstate.ViewState<V>> extends com.hannesdorfmann.mosby3.mvp.viewstate.MvpViewStateFragment<V, P, VS> {
 	private Unbinder unbinder;
 
 	/**
 	 * Binds the views of the created view.
 	 */
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		// Keep the unbinder so f() can release the bindings made here.
-		unbinder = ButterKnife.a(this, view);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// Keep the unbinder so onDestroyView() can release the bindings made here.
+		unbinder = ButterKnife.bind(this, view);
 	}
 
 	/**
 	 * Unbinds the views.
 	 */
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 
-		// a(View, Bundle) may never have run, which would leave no unbinder.
+		// onViewCreated(View, Bundle) may never have run, which would leave no unbinder.
 		if (unbinder != null) {
-			unbinder.a();
+			unbinder.unbind();
 		}
 	}
 
@@ -47,8 +47,8 @@ public abstract class BindingFragment<V extends com.b.a.a.d_2, P extends com.b.a
 	 * @return the application context
 	 */
 	public final Context getAppContext() {
-		Activity activity = l();
-		// When l() gives null, this returns null instead of throwing.
+		Activity activity = getActivity();
+		// When getActivity() gives null, this returns null instead of throwing.
 		return (activity != null) ? activity.getApplicationContext() : null;
 	}
 

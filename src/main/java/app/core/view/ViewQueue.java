@@ -1,7 +1,7 @@
 package app.core.view;
 
-import com.b.a.a.c_2;
-import com.b.a.a.d_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import java.lang.ref.WeakReference;
 import java.util.Queue;
@@ -12,10 +12,10 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  *
  * @param <V> The view type.
  */
-public class ViewQueue<V extends d_2> implements c_2<V> {
+public class ViewQueue<V extends MvpView> implements MvpPresenter<V> {
 	/**
 	 * Held weakly so the queue never keeps the view alive; once it is collected, actions wait
-	 * until the next a(view).
+	 * until the next attachView(view).
 	 */
 	private WeakReference<V> viewRef;
 	private boolean attached;
@@ -28,7 +28,7 @@ public class ViewQueue<V extends d_2> implements c_2<V> {
 	 * Attaches the view and dispatches all pending actions to it.
 	 */
 	@Override
-	public void a(V view) {
+	public void attachView(V view) {
 		attached = false;
 		// Pending actions run on this view right away, in the order they were added.
 		viewRef = new WeakReference<>(view);
@@ -39,17 +39,22 @@ public class ViewQueue<V extends d_2> implements c_2<V> {
 	 * Clears the view reference.
 	 */
 	@Override
-	public void a() {
+	public void detachView() {
 		// Only the view is dropped; queued actions are kept, and later additions wait for the next
-		// a(view).
+		// attachView(view).
 		viewRef.clear();
+	}
+
+	@Deprecated
+	@Override
+	public void detachView(boolean retainInstance) {
 	}
 
 	/**
 	 * Drops all pending actions.
 	 */
 	@Override
-	public void b() {
+	public void destroy() {
 		// Discards everything still queued, so those actions never reach any later view.
 		pending.clear();
 		attached = false;

@@ -3,14 +3,14 @@ package app.core.error.callback;
 import app.core.error.ApiException;
 import app.core.error.response.ApiResponse;
 
-import c.b_2;
-import c.d_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Unified API callback.
  */
-public abstract class ApiCallback<R extends ApiResponse> implements d_2<R> {
+public abstract class ApiCallback<R extends ApiResponse> implements Callback<R> {
 
 	/**
 	 * Delivers an error built from the response message.
@@ -18,12 +18,12 @@ public abstract class ApiCallback<R extends ApiResponse> implements d_2<R> {
 	 * @param call     retrofit call object
 	 * @param response response object
 	 */
-	public void deliverError(b_2<R> call, l<R> response) {
-		// Falls back to the fixed text when there is no response or b() is null or empty.
+	public void deliverError(Call<R> call, Response<R> response) {
+		// Falls back to the fixed text when there is no response or message() is null or empty.
 		onFailure(
 				new ApiException.Builder()
 						.setType(ApiException.ErrorType.ERROR)
-						.setMessage((response != null && response.b() != null && !response.b().isEmpty()) ? response.b() : "Please check your Internet " +
+						.setMessage((response != null && response.message() != null && !response.message().isEmpty()) ? response.message() : "Please check your Internet " +
 								"connection")
 						.setCall(call)
 						.setResponse(response)
@@ -35,24 +35,24 @@ public abstract class ApiCallback<R extends ApiResponse> implements d_2<R> {
 	 * Notifies {@link #onSuccess(ApiResponse)} or {@link ApiCallback#onFailure(app.core.error.ApiException)} accordingly.
 	 */
 	@Override
-	public void b(b_2<R> call, l<R> response) {
+	public void onResponse(Call<R> call, Response<R> response) {
 
 		String fromCache = null;
 
-		// Without c() there is no header to read, and the cache check is skipped.
-		if (response.c() != null) {
-			fromCache = response.c().a("From-Cache");
+		// Without headers() there is no header to read, and the cache check is skipped.
+		if (response.headers() != null) {
+			fromCache = response.headers().get("From-Cache");
 		}
 
-		// Only the exact value "1" counts; such a response always fails, even when d() is true.
+		// Only the exact value "1" counts; such a response always fails, even when isSuccessful() is true.
 		// OfflineCacheInterceptor sets this header on its offline reply.
 		if (fromCache != null && fromCache.equals("1")) { // Response has been loaded from cache
 
 			deliverError(call, response);
 
-		} else if (response.d()) {
+		} else if (response.isSuccessful()) {
 
-			R data = response.e();
+			R data = response.body();
 
 			if (data != null && data.isSuccessful()) {
 
@@ -67,7 +67,7 @@ public abstract class ApiCallback<R extends ApiResponse> implements d_2<R> {
 				} catch (ApiException e) {
 					// Caught on its own so the thrown exception reaches onFailure with its own
 					// type and message, unwrapped.
-					d.a.a_2.b(e);
+					timber.log.Timber.e(e);
 					onFailure(e); // Inform failure
 				} catch (Exception e) {
 					// Any other exception is wrapped as ERROR, keeping its message plus the call
@@ -78,7 +78,7 @@ public abstract class ApiCallback<R extends ApiResponse> implements d_2<R> {
 							.setCall(call)
 							.setResponse(response)
 							.build();
-					d.a.a_2.b(error);
+					timber.log.Timber.e(error);
 					onFailure(error); // Inform failure
 				}
 
@@ -91,22 +91,22 @@ public abstract class ApiCallback<R extends ApiResponse> implements d_2<R> {
 						.setCall(call)
 						.setResponse(response)
 						.build();
-				d.a.a_2.b(error);
+				timber.log.Timber.e(error);
 				onFailure(error); // Inform failure
 			}
 
 		} else {
 
 			// Server side error
-			R data = response.e();
-			// This branch is marked CRITICAL, unlike the ERROR used when d() is true.
+			R data = response.body();
+			// This branch is marked CRITICAL, unlike the ERROR used when isSuccessful() is true.
 			ApiException error = new ApiException.Builder()
 					.setType(ApiException.ErrorType.CRITICAL)
 					.setMessage((data != null) ? data.getMessage() : "Invalid data has been received")
 					.setCall(call)
 					.setResponse(response)
 					.build();
-			d.a.a_2.b(error);
+			timber.log.Timber.e(error);
 			onFailure(error); // Inform failure
 		}
 	}
@@ -115,8 +115,8 @@ public abstract class ApiCallback<R extends ApiResponse> implements d_2<R> {
 	 * Notifies {@link #onFailure(app.core.error.ApiException)} accordingly.
 	 */
 	@Override
-	public void a(b_2<R> call, Throwable throwable) {
-		d.a.a_2.b(throwable);
+	public void onFailure(Call<R> call, Throwable throwable) {
+		timber.log.Timber.e(throwable);
 		// No message is set here, so getErrorMessage returns null; the composed text carries the
 		// throwable's message.
 		onFailure(
@@ -146,14 +146,14 @@ public abstract class ApiCallback<R extends ApiResponse> implements d_2<R> {
 	/**
 	 * Called before {@link #onSuccess(ApiResponse)}.
 	 */
-	public void onBeforeSuccess(b_2<R> call, l<R> response, R data) throws Exception {
+	public void onBeforeSuccess(Call<R> call, Response<R> response, R data) throws Exception {
 
 	}
 
 	/**
 	 * Called after {@link #onSuccess(ApiResponse)}.
 	 */
-	public void onAfterSuccess(b_2<R> call, l<R> response, R data) {
+	public void onAfterSuccess(Call<R> call, Response<R> response, R data) {
 
 	}
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.core.CoreApplication;
 import app.core.storage.AppPreferences;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +149,7 @@ public abstract class AppManager<DM extends DeviceManager, UM extends UserManage
             }
             CoreApplication.getComponent(context).getServiceManager().runApp(appRuns);
         } else if (debug) {
-            a_2.a("DI is not created");
+            Timber.d("DI is not created");
         }
 
         return appRuns;

@@ -1,13 +1,13 @@
 package com.valmedor.funnyjokes.api;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
 import app.core.base.Callbacks;
 import app.core.error.ServiceHolder;
 
-import c.m;
+import retrofit2.Retrofit;
 
 import com.valmedor.funnyjokes.AppConfig;
 import com.valmedor.funnyjokes.api.interceptor.RequestBuilder;
@@ -25,7 +25,7 @@ public class ApiManager extends ServiceHolder implements Callbacks.DebugListener
     public ApiManager(Context context) {
         super(context);
         // The service is created once here and shared by every getJokeService caller.
-        jokeService = getService().a(JokeService.class);
+        jokeService = getService().create(JokeService.class);
     }
 
     public JokeService getJokeService() {
@@ -42,27 +42,27 @@ public class ApiManager extends ServiceHolder implements Callbacks.DebugListener
 
     @Override
     public void onDeviceId(String id) {
-        d.a.a_2.a("[API] Device Id has been set: %s", id);
+        timber.log.Timber.d("[API] Device Id has been set: %s", id);
     }
 
     @Override
     public void onUserId(String id) {
-        d.a.a_2.a("[API] User Id has been set: %s", id);
+        timber.log.Timber.d("[API] User Id has been set: %s", id);
     }
 
     @Override
-    protected m createService(Context context) {
+    protected Retrofit createService(Context context) {
         // Keeps the interceptor so that later debug changes can reach it.
         requestBuilder = new RequestBuilder(context, isEnabled());
-        x.a_2 builder = new x.a_2();
-        builder.a(requestBuilder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(requestBuilder);
         // Both timeouts are five seconds, so a stalled call fails fast.
-        builder.a(5L, TimeUnit.SECONDS);
-        builder.b(5L, TimeUnit.SECONDS);
-        return new m.a_2()
-                .a(AppConfig.BASE_URL)
-                .a(builder.a())
-                .a(c.a.a.a_2.a())
-                .a();
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
+        builder.readTimeout(5L, TimeUnit.SECONDS);
+        return new Retrofit.Builder()
+                .baseUrl(AppConfig.BASE_URL)
+                .client(builder.build())
+                .addConverterFactory(retrofit2.converter.jackson.JacksonConverterFactory.create())
+                .build();
     }
 }

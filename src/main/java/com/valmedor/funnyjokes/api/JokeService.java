@@ -1,8 +1,8 @@
 package com.valmedor.funnyjokes.api;
 
-import c.b.c_2;
-import c.b.e;
-import c.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.valmedor.funnyjokes.data.response.JokeListResponse;
 import com.valmedor.funnyjokes.data.response.VoteResponse;
@@ -15,19 +15,19 @@ public interface JokeService {
     /**
      * Asks for jokes of this package changed after lastUpdateTime.
      */
-    @e
-    @o(a = "update/")
-    c.b_2<JokeListResponse> fetchUpdates(
-            @c_2(a = "package") String packageName,
-            @c_2(a = "last_update_time") long lastUpdateTime);
+    @FormUrlEncoded
+    @POST("update/")
+    retrofit2.Call<JokeListResponse> fetchUpdates(
+            @Field("package") String packageName,
+            @Field("last_update_time") long lastUpdateTime);
 
     /**
      * Sends one vote, as a type string, for the joke with this id.
      */
-    @e
-    @o(a = "vote/")
-    c.b_2<VoteResponse> vote(
-            @c_2(a = "id") final int id,
-            @c_2(a = "type") final String vote);
+    @FormUrlEncoded
+    @POST("vote/")
+    retrofit2.Call<VoteResponse> vote(
+            @Field("id") final int id,
+            @Field("type") final String vote);
 
 }

@@ -1,58 +1,58 @@
 package android.support.v7.widget.a;
 
 import android.graphics.Canvas;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 class c_2
 {
     /**
-     * Moves the view only through its translation. a(View) sets both offsets back to 0, so the
-     * next pass starts from an unshifted view.
+     * Moves the view only through its translation. clearView(View) sets both offsets back to 0,
+     * so the next pass starts from an unshifted view.
      */
-    static class b_2 implements android.support.v7.widget.a.b_2 {
+    static class b_2 implements android.support.v7.widget.helper.ItemTouchUIUtil {
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean currentlyActive) {
+        public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean currentlyActive) {
             view.setTranslationX(dX);
             view.setTranslationY(dY);
         }
 
         @Override
-        public void b(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean currentlyActive) {
+        public void onDrawOver(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean currentlyActive) {
         }
 
         @Override
-        public void a(View view) {
+        public void clearView(View view) {
             view.setTranslationX(0.0F);
             view.setTranslationY(0.0F);
         }
 
         @Override
-        public void b(View view) {
+        public void onSelected(View view) {
         }
     }
 
     static class a_2 extends c_2.b_2 {
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean currentlyActive) {
+        public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean currentlyActive) {
             if( currentlyActive ) {
                 // Only the first active call saves the prior value, because the tag stays non-null
                 // after that. Later frames therefore never overwrite the saved value with the
                 // raised one.
-                Object originalElevation = view.getTag(android.support.v7.d.a_2.b_2.item_touch_helper_previous_elevation);
+                Object originalElevation = view.getTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation);
 
                 if( originalElevation == null ) {
-                    originalElevation = t.k(view);
+                    originalElevation = ViewCompat.getElevation(view);
                     // This is one above the highest value among the other children. For example,
                     // siblings at 2 and 4 give 5, and no siblings gives 1.
                     float newElevation = 1.0F + a(recyclerView, view);
-                    t.a(view, newElevation);
-                    view.setTag(android.support.v7.d.a_2.b_2.item_touch_helper_previous_elevation, originalElevation);
+                    ViewCompat.setElevation(view, newElevation);
+                    view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, originalElevation);
                 }
             }
 
-            super.a(c, recyclerView, view, dX, dY, actionState, currentlyActive);
+            super.onDraw(c, recyclerView, view, dX, dY, actionState, currentlyActive);
         }
 
         // Highest elevation among the other children of the RecyclerView
@@ -65,7 +65,7 @@ class c_2
                 // The dragged view is skipped so its own raised value cannot feed back and push it
                 // higher each frame.
                 if( child != itemView ) {
-                    float elevation = t.k(child);
+                    float elevation = ViewCompat.getElevation(child);
                     if( elevation > max ) {
                         max = elevation;
                     }
@@ -76,16 +76,16 @@ class c_2
         }
 
         @Override
-        public void a(View view) {
-            Object tag = view.getTag(android.support.v7.d.a_2.b_2.item_touch_helper_previous_elevation);
+        public void clearView(View view) {
+            Object tag = view.getTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation);
             // The value is restored only when the tag holds a Float. The tag is cleared either
             // way, so the next active pass saves afresh.
             if( tag != null && tag instanceof Float ) {
-                t.a(view, ((Float)tag).floatValue());
+                ViewCompat.setElevation(view, ((Float)tag).floatValue());
             }
 
-            view.setTag(android.support.v7.d.a_2.b_2.item_touch_helper_previous_elevation, (Object)null);
-            super.a(view);
+            view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, (Object)null);
+            super.clearView(view);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.valmedor.funnyjokes.api.interceptor;
 
-import a.aa;
-import a.ab;
-import a.ac;
-import a.ad;
-import a.t;
-import a.u;
-import a.v;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -38,7 +38,7 @@ public class RequestBuilder extends OfflineCacheInterceptor {
     }
 
     @Override
-    protected ac fetchResponse(Context context, u.a_2 chain, Map<String, String> headers, Map<String, String> params) {
+    protected Response fetchResponse(Context context, Interceptor.Chain chain, Map<String, String> headers, Map<String, String> params) {
         // Device fields are added to the caller's map and replace keys of the same name.
         params.put("d_token", ((AppPreferences) MyApplication.getComponent(context).getManager()).getDeviceManager().getToken());
         params.put("d_lang", Locale.getDefault().getLanguage().toLowerCase());
@@ -54,7 +54,7 @@ public class RequestBuilder extends OfflineCacheInterceptor {
         String json = new JSONObject(params).toString();
         // The seed is from 0 to 99999998 and changes with every request.
         int seed = new Random().nextInt(99999999);
-        d.a.a_2.a(json);
+        timber.log.Timber.d(json);
         // The payload is sent as form data, signed with the seed and the API key
         Map<String, String> data = new HashMap<>();
         data.put("data", json);
@@ -62,41 +62,41 @@ public class RequestBuilder extends OfflineCacheInterceptor {
         // For seed 42 and json "{}", the hash is md5 of "42", the API key, "42" and "{}" joined.
         data.put("hash", Md5Utils.md5(seed + AppConfig.API_KEY + seed + json));
 
-        aa originalRequest = chain.a();
+        Request originalRequest = chain.request();
         // The extra headers are added on top of a builder taken from the original request.
-        t.a_2 builder = originalRequest.a().p();
+        HttpUrl.Builder builder = originalRequest.url().newBuilder();
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
         // The body holds only data, seed and hash, encoded as UTF-8 form fields.
-        aa request = originalRequest.e()
-                .a(builder.c())
-                .a(ab.a(v.a("application/x-www-form-urlencoded"), UrlCodec.encodeParams(data, "UTF-8")))
-                .a();
+        Request request = originalRequest.newBuilder()
+                .url(builder.build())
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), UrlCodec.encodeParams(data, "UTF-8")))
+                .build();
 
-        ac response = null;
+        Response response = null;
         try {
             if (isDebug()) {
-                d.a.a_2.a("Request: %s", request.toString());
-                d.a.a_2.a("Request[params]: %s", new JSONObject(data).toString());
+                timber.log.Timber.d("Request: %s", request.toString());
+                timber.log.Timber.d("Request[params]: %s", new JSONObject(data).toString());
             }
-            // Requests and responses are only passed to d.a.a_2 when debugging is on.
-            response = chain.a(request);
+            // Requests and responses are only passed to Timber when debugging is on.
+            response = chain.proceed(request);
             if (isDebug()) {
-                d.a.a_2.a("Response: %s", response.toString());
-                ad responseBody = response.g();
+                timber.log.Timber.d("Response: %s", response.toString());
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    String bodyString = responseBody.e();
-                    d.a.a_2.a("Response[%d]: %s", response.b(), bodyString);
+                    String bodyString = responseBody.string();
+                    timber.log.Timber.d("Response[%d]: %s", response.code(), bodyString);
                     // The body can be read only once, so it is rebuilt from the logged string
-                    response = response.h()
-                            .a(ad.a(responseBody.a(), bodyString))
-                            .a();
+                    response = response.newBuilder()
+                            .body(ResponseBody.create(responseBody.contentType(), bodyString))
+                            .build();
                 }
             }
         } catch (IOException e) {
             // An IOException is swallowed, so callers get a null response.
-            d.a.a_2.b(e);
+            timber.log.Timber.e(e);
         }
         return response;
     }

@@ -93,7 +93,7 @@ public final class DatabaseManager {
             }
 
         } catch (Throwable tr) {
-            d.a.a_2.a(tr);
+            timber.log.Timber.w(tr);
         } finally {
             if (realm != null)
                 realm.close();

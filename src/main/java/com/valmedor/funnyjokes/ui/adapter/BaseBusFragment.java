@@ -4,17 +4,17 @@ import app.core.view.BindingFragment;
 
 import com.valmedor.funnyjokes.MyApplication;
 
-public abstract class BaseBusFragment<V extends com.b.a.a.d_2, P extends com.b.a.a.c_2<V>, VS extends com.b.a.a.b.d_2<V>> extends BindingFragment<V, P, VS> {
+public abstract class BaseBusFragment<V extends com.hannesdorfmann.mosby3.mvp.MvpView, P extends com.hannesdorfmann.mosby3.mvp.MvpPresenter<V>, VS extends com.hannesdorfmann.mosby3.mvp.viewstate.ViewState<V>> extends BindingFragment<V, P, VS> {
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
 
         // getRefWatcher can return null, and then watching this instance is skipped.
-        com.c.a.b_2 refWatcher = MyApplication.getRefWatcher(l());
+        com.squareup.leakcanary.RefWatcher refWatcher = MyApplication.getRefWatcher(getActivity());
 
         if (refWatcher != null) {
-            refWatcher.a(this);
+            refWatcher.watch(this);
         }
     }
 }

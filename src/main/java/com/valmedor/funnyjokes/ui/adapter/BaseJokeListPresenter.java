@@ -19,7 +19,7 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
-public abstract class BaseJokeListPresenter<T extends com.b.a.a.d_2> extends ViewQueue<T> {
+public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.mvp.MvpView> extends ViewQueue<T> {
 
     /**
      * Shared by all subclasses, so changing it affects every list.
@@ -37,25 +37,25 @@ public abstract class BaseJokeListPresenter<T extends com.b.a.a.d_2> extends Vie
 
     @Override
     @SuppressLint("BinaryOperationInTimber")
-    public void a(T view) {
-        super.a(view);
+    public void attachView(T view) {
+        super.attachView(view);
         // Opens the presenter's Realm once a view is attached, so that queryJokes has an instance.
         flushPending();
     }
 
     @Override
     @SuppressLint("BinaryOperationInTimber")
-    public void a() {
+    public void detachView() {
         if (jokes != null) {
-            // Releases the cached results before super.a() runs.
+            // Releases the cached results before super.detachView() runs.
             jokes.d();
         }
 
-        super.a();
+        super.detachView();
     }
 
     @Override
-    public void b() {
+    public void destroy() {
         if (realm != null) {
             // close() is skipped when j() reports true. The reference is always cleared, so the
             // next flushPending opens a fresh instance.
@@ -64,11 +64,11 @@ public abstract class BaseJokeListPresenter<T extends com.b.a.a.d_2> extends Vie
             }
             realm = null;
         }
-        super.b();
+        super.destroy();
     }
 
     /**
-     * Opens the Realm lazily. Repeated calls return the same instance until b() clears it.
+     * Opens the Realm lazily. Repeated calls return the same instance until destroy() clears it.
      */
     protected Realm flushPending() {
         if (realm == null) {
@@ -102,7 +102,7 @@ public abstract class BaseJokeListPresenter<T extends com.b.a.a.d_2> extends Vie
             query.a("id", Sort.DESCENDING);
         }
 
-        // Stored in the field so that a() can release it later.
+        // Stored in the field so that detachView() can release it later.
         jokes = query.e();
         return jokes;
     }
@@ -208,7 +208,7 @@ public abstract class BaseJokeListPresenter<T extends com.b.a.a.d_2> extends Vie
             });
         } catch (Exception e) {
             // Failures are logged and swallowed, so callers still report success.
-            d.a.a_2.a(e);
+            timber.log.Timber.w(e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -236,7 +236,7 @@ public abstract class BaseJokeListPresenter<T extends com.b.a.a.d_2> extends Vie
                 }
             });
         } catch (Exception e) {
-            d.a.a_2.a(e);
+            timber.log.Timber.w(e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -264,7 +264,7 @@ public abstract class BaseJokeListPresenter<T extends com.b.a.a.d_2> extends Vie
                 }
             });
         } catch (Exception e) {
-            d.a.a_2.a(e);
+            timber.log.Timber.w(e);
         } finally {
             if (realm != null) {
                 realm.close();

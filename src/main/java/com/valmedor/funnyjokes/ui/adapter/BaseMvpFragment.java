@@ -5,7 +5,7 @@ import app.core.view.BindingActivity;
 import com.valmedor.funnyjokes.MyApplication;
 import com.valmedor.funnyjokes.component.AppComponent;
 
-public abstract class BaseMvpFragment<V extends com.b.a.a.d_2, P extends com.b.a.a.c_2<V>, VS extends com.b.a.a.b.d_2<V>> extends BindingActivity<V, P, VS> {
+public abstract class BaseMvpFragment<V extends com.hannesdorfmann.mosby3.mvp.MvpView, P extends com.hannesdorfmann.mosby3.mvp.MvpPresenter<V>, VS extends com.hannesdorfmann.mosby3.mvp.viewstate.ViewState<V>> extends BindingActivity<V, P, VS> {
 
     @Override
     public void onResume() {

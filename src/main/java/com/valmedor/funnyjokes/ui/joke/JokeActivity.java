@@ -29,8 +29,8 @@ import com.valmedor.funnyjokes.item.JokeTextItem;
 import com.valmedor.funnyjokes.ui.adapter.BaseMvpFragment;
 import com.valmedor.funnyjokes.ui.list.joke.JokeFragment;
 import com.valmedor.funnyjokes.view.VoteButton;
-import com.b.a.a.c_2;
-import com.b.a.a.b.d_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState;
 
 import io.realm.ah;
 
@@ -64,13 +64,13 @@ public class JokeActivity extends BaseMvpFragment
   private View.OnClickListener itemClickListener;
   
   @Override
-  public d_2 o() {
+  public ViewState createViewState() {
     // Returns a new ShowJokeAction on every call.
     return newJokeHelper();
   }
 
   @Override
-  public c_2 p() {
+  public MvpPresenter createPresenter() {
     return newJokePresenter();
   }
 
@@ -106,8 +106,8 @@ public class JokeActivity extends BaseMvpFragment
 
           btnVoteUp.setVoted(false);
           btnVoteDown.setVoted(true);
-          ((JokePresenter) n).voteDown(JokeActivity.this, joke);
-          adapter.c();
+          ((JokePresenter) presenter).voteDown(JokeActivity.this, joke);
+          adapter.notifyDataSetChanged();
 
           AnalyticsTracker.trackVoteDown(JokeActivity.this);
         } else showError(null);
@@ -123,8 +123,8 @@ public class JokeActivity extends BaseMvpFragment
 
           btnVoteUp.setVoted(true);
           btnVoteDown.setVoted(false);
-          ((JokePresenter) n).voteUp(JokeActivity.this, joke);
-          adapter.c();
+          ((JokePresenter) presenter).voteUp(JokeActivity.this, joke);
+          adapter.notifyDataSetChanged();
 
           AnalyticsTracker.trackVoteUp(JokeActivity.this);
         } else showError(null);
@@ -138,8 +138,8 @@ public class JokeActivity extends BaseMvpFragment
       public void onClick(View v) {
         JokeModel joke = adapter.getJoke(viewPager.getCurrentItem());
         if (joke != null) {
-          ((JokePresenter) n).toggleFavorite(JokeActivity.this, joke);
-          adapter.c();
+          ((JokePresenter) presenter).toggleFavorite(JokeActivity.this, joke);
+          adapter.notifyDataSetChanged();
           
           if (joke.realmGet$favorite()) AnalyticsTracker.trackFavoriteAdded(JokeActivity.this);
           else AnalyticsTracker.trackFavoriteRemoved(JokeActivity.this);
@@ -169,7 +169,7 @@ public class JokeActivity extends BaseMvpFragment
     // listener.
     layBanner.removeAllViews();
     
-    viewPager.b();
+    viewPager.clearOnPageChangeListeners();
     viewPager.setAdapter(null);
     
     adapter.release();
@@ -179,7 +179,7 @@ public class JokeActivity extends BaseMvpFragment
 
   // Up navigation behaves like the back button
   @Override
-  public boolean h() {
+  public boolean onSupportNavigateUp() {
     onBackPressed();
     return true;
   }
@@ -194,14 +194,14 @@ public class JokeActivity extends BaseMvpFragment
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.action_goto1:
-        ((JokePresenter) n).loadJokeAt(screen, category, 0);
+        ((JokePresenter) presenter).loadJokeAt(screen, category, 0);
         return true;
 
       case R.id.action_random:
         // Highest page index, clamped to 0 for an empty adapter: 5 jokes give 4, none gives 0.
-        int count = adapter.b() - 1;
+        int count = adapter.getCount() - 1;
         if (count < 0) count = 0;
-        ((JokePresenter) n).loadJokeAt(screen, category, RandomUtils.randomInt(0, count));
+        ((JokePresenter) presenter).loadJokeAt(screen, category, RandomUtils.randomInt(0, count));
         return true;
 
       case R.id.action_share:
@@ -228,7 +228,7 @@ public class JokeActivity extends BaseMvpFragment
 
   // Opens the joke passed in the intent, or the first one of the list
   @Override
-  public void g_() {
+  public void onNewViewStateInstance() {
     // A missing or non-positive id opens position 0; screen and category stay null when their
     // extras are absent and are passed on as they are.
     int jokeId = 0;
@@ -238,13 +238,13 @@ public class JokeActivity extends BaseMvpFragment
       category = getIntent().getParcelableExtra("JokeActivity.CATEGORY");
     }
     
-    if (jokeId > 0) ((JokePresenter) n).findJokePosition(screen, category, jokeId);
-    else ((JokePresenter) n).loadJokeAt(screen, category, 0);
+    if (jokeId > 0) ((JokePresenter) presenter).findJokePosition(screen, category, jokeId);
+    else ((JokePresenter) presenter).loadJokeAt(screen, category, 0);
   }
 
   @Override
   public void showJoke(Screen screen, CategoryModel category, JokeModel joke, int position, int count) {
-    ((ShowJokeAction) o).setArgs(screen, category, joke, position, count);
+    ((ShowJokeAction) viewState).setArgs(screen, category, joke, position, count);
     // Lets the adapter show this joke as a single page until the full list is set.
     adapter.setFallbackJoke(joke);
 
@@ -256,7 +256,7 @@ public class JokeActivity extends BaseMvpFragment
 
     // Requests the full list while the adapter holds none, or while its list fails the check made
     // on it.
-    if (adapter.getItems() == null || !((ah) adapter.getItems()).a()) ((JokePresenter) n).loadJokes(screen, category);
+    if (adapter.getItems() == null || !((ah) adapter.getItems()).a()) ((JokePresenter) presenter).loadJokes(screen, category);
   }
 
   @Override
@@ -326,7 +326,7 @@ public class JokeActivity extends BaseMvpFragment
 
     // Without a list the pager has only the fallback page, so no page is selected.
     if (adapter.getItems() != null) viewPager.setCurrentItem(position);
-    else adapter.c();
+    else adapter.notifyDataSetChanged();
   }
   
   private void registerEvents() {
@@ -335,28 +335,28 @@ public class JokeActivity extends BaseMvpFragment
   
   private void setupToolbar() {
     toolbar.setTitle("");
-    a(toolbar);
-    android.support.v7.app.a_2 actionBar = g();
+    setSupportActionBar(toolbar);
+    android.support.v7.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a("");
-      actionBar.b(true);
-      actionBar.a(true);
+      actionBar.setTitle("");
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(true);
     }
   }
   
   private void setupViewPager() {
-    // Every position the pager reports through b asks the presenter for the joke there.
-    viewPager.a(new ViewPager.f() {
+    // Every position the pager reports through onPageSelected asks the presenter for the joke there.
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void b(int position) {
-        ((JokePresenter) n).loadJokeAt(screen, category, position);
+      public void onPageSelected(int position) {
+        ((JokePresenter) presenter).loadJokeAt(screen, category, position);
       }
 
       @Override
-      public void a(int position) {}
+      public void onPageScrollStateChanged(int position) {}
 
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {}
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
     });
 
     adapter = new JokeAdapter(getApplicationContext(), itemClickListener);

@@ -21,17 +21,17 @@ public class JokeActivity_ViewBinding implements Unbinder {
   public JokeActivity_ViewBinding(JokeActivity target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarTitle = butterknife.a.a_2.a(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-    target.btnVoteUp = butterknife.a.a_2.a(source, R.id.btnVoteUp, "field 'btnVoteUp'", VoteButton.class);
-    target.btnVoteDown = butterknife.a.a_2.a(source, R.id.btnVoteDown, "field 'btnVoteDown'", VoteButton.class);
-    target.btnShare = butterknife.a.a_2.a(source, R.id.btnShare, "field 'btnShare'", TextView.class);
-    target.viewPager = butterknife.a.a_2.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.layBanner = butterknife.a.a_2.a(source, R.id.layBanner, "field 'layBanner'", LinearLayout.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.btnVoteUp = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnVoteUp, "field 'btnVoteUp'", VoteButton.class);
+    target.btnVoteDown = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnVoteDown, "field 'btnVoteDown'", VoteButton.class);
+    target.btnShare = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnShare, "field 'btnShare'", TextView.class);
+    target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.layBanner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layBanner, "field 'layBanner'", LinearLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     JokeActivity target = this.target;
     // Clearing is allowed once; a second call throws instead of silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

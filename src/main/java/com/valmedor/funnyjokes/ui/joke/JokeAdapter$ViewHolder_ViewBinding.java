@@ -18,14 +18,14 @@ public class JokeAdapter$ViewHolder_ViewBinding implements Unbinder {
   public JokeAdapter$ViewHolder_ViewBinding(JokeAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.txtRating = butterknife.a.a_2.a(source, R.id.txtRating, "field 'txtRating'", TextView.class);
-    target.txtJoke = butterknife.a.a_2.a(source, R.id.txtJoke, "field 'txtJoke'", TextView.class);
-    target.txtCategory = butterknife.a.a_2.a(source, R.id.txtCategory, "field 'txtCategory'", TextView.class);
-    target.btnFavorite = butterknife.a.a_2.a(source, R.id.btnFavorite, "field 'btnFavorite'", FavoriteButton.class);
+    target.txtRating = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtRating, "field 'txtRating'", TextView.class);
+    target.txtJoke = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtJoke, "field 'txtJoke'", TextView.class);
+    target.txtCategory = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtCategory, "field 'txtCategory'", TextView.class);
+    target.btnFavorite = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnFavorite, "field 'btnFavorite'", FavoriteButton.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     JokeAdapter.ViewHolder target = this.target;
     // Clearing is allowed once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -45,7 +45,7 @@ class JokeAdapter extends BaseViewPagerAdapter {
   }
   
   @Override
-  public int b() {
+  public int getCount() {
     // Page count is the list size, or 1 for a fallback joke with no list.
     return items != null ? ((ah) items).size() : (fallbackJoke != null ? 1 : 0);
   }
@@ -57,7 +57,7 @@ class JokeAdapter extends BaseViewPagerAdapter {
 
   // Pages are always rebuilt when the data changes
   @Override
-  public int a(Object object){
+  public int getItemPosition(Object object){
     return -2;
   }
   
@@ -79,12 +79,12 @@ class JokeAdapter extends BaseViewPagerAdapter {
   }
   
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     View btnFavorite = container.findViewById(R.id.btnFavorite);
     // Drops the favorite listener found in the container before the base class handles the page.
     if (btnFavorite != null && btnFavorite instanceof FavoriteButton) btnFavorite.setOnClickListener(null);
 
-    super.a(container, position, object);
+    super.destroyItem(container, position, object);
   }
   
   static class ViewHolder extends BaseViewHolder<JokeModel> {

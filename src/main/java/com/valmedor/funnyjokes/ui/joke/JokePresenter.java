@@ -30,7 +30,7 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
     }
 
     /**
-     * Non-null only between bindView and unbindView.
+     * Non-null only between attachView and detachView.
      */
     private EventBus eventBus;
     /**
@@ -40,21 +40,21 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
     private RealmResults<JokeModel> results = null;
 
     @Override
-    public void bindView(JokeView view) {
-        super.bindView(view);
+    public void attachView(JokeView view) {
+        super.attachView(view);
         eventBus = EventBus.getDefault();
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
-    public void unbindView() {
-        // Guarded so that unbindView does nothing harmful when called twice or without a prior
-        // bindView.
+    public void detachView() {
+        // Guarded so that detachView does nothing harmful when called twice or without a prior
+        // attachView.
         if (eventBus != null) {
-            eventBus.b(this);
+            eventBus.unregister(this);
             eventBus = null;
         }
-        super.unbindView();
+        super.detachView();
     }
 
     /**
@@ -81,7 +81,7 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
 
     /**
      * Always returns true, even when the transaction or the post throws. The exception only goes
-     * to d.a.a_2.a.
+     * to timber.log.Timber.w.
      */
     @Override
     public boolean voteUp(Context context, final JokeModel joke) {
@@ -97,10 +97,10 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
             });
             // Built only after the transaction call returns, so a throw inside it skips the event.
             JokeTextItem item = new JokeTextItem(joke, "up");
-            eventBus.c(item);
+            eventBus.post(item);
 
         } catch (Exception e) {
-            d.a.a_2.a(e);
+            timber.log.Timber.w(e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -120,10 +120,10 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
                 }
             });
             JokeTextItem item = new JokeTextItem(joke, "down");
-            eventBus.c(item);
+            eventBus.post(item);
 
         } catch (Exception e) {
-            d.a.a_2.a(e);
+            timber.log.Timber.w(e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -151,10 +151,10 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
                 }
             });
             JokeItem item = new JokeItem(joke);
-            eventBus.c(item);
+            eventBus.post(item);
 
         } catch (Exception e) {
-            d.a.a_2.a(e);
+            timber.log.Timber.w(e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -265,7 +265,7 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
                         callback.onResults(results);
                     }
                 } catch (Exception e) {
-                    d.a.a_2.b(e);
+                    timber.log.Timber.e(e);
                     results = null;
                 }
             }

@@ -5,11 +5,11 @@ import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.screen.MenuItem2;
 import com.valmedor.funnyjokes.item.JokeItem;
 import com.valmedor.funnyjokes.item.JokeTextItem;
-import com.b.a.a.d_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import io.realm.RealmResults;
 
-interface JokeView extends d_2 {
+interface JokeView extends MvpView {
 
     void showJokes(RealmResults<JokeModel> jokes);
 

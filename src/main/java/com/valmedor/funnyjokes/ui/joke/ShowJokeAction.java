@@ -3,13 +3,13 @@ package com.valmedor.funnyjokes.ui.joke;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.screen.MenuItem2;
-import com.b.a.a.b.d_2;
+import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState;
 
 /**
  * Keeps the last values given to setArgs and replays them into showJoke. Before setArgs runs, it
  * passes null models with index 0 and count 0.
  */
-class ShowJokeAction implements d_2<JokeView> {
+class ShowJokeAction implements ViewState<JokeView> {
     private MenuItem2 args;
     private JokeModel joke;
     private CategoryModel category;
@@ -25,7 +25,7 @@ class ShowJokeAction implements d_2<JokeView> {
     }
 
     @Override
-    public void a(JokeView view, boolean retained) {
+    public void apply(JokeView view, boolean retained) {
         view.showJoke(args, category, joke, index, count);
     }
 }

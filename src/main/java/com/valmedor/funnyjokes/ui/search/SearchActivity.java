@@ -125,7 +125,7 @@ public class SearchActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -212,13 +212,13 @@ public class SearchActivity extends BaseActivity implements
     private void setupToolbar() {
         // The toolbar's own title is blanked so that only toolbarTitle shows text.
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("");
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         updateTitle();
@@ -226,7 +226,7 @@ public class SearchActivity extends BaseActivity implements
 
     private void showJokeList() {
         JokeFragment fragment = JokeFragment.newInstance(screen, category);
-        f().a().b(R.id.list, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.list, fragment).commit();
 
         updateTitle();
         AnalyticsTracker.trackSearchQuery(this, screen.getDescription());

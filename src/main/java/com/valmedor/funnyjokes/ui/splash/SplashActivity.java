@@ -14,8 +14,7 @@ import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.model.RatingModel;
 import com.valmedor.funnyjokes.ui.adapter.BaseMvpFragment;
 import com.valmedor.funnyjokes.ui.main.MainActivity;
-import com.b.a.a.c_2;
-import com.b.a.a.b.d_2;
+import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState;
 
 import java.util.List;
 
@@ -26,13 +25,8 @@ public class SplashActivity extends BaseMvpFragment implements SplashView {
     TextView btnTryAgain;
 
     @Override
-    public d_2 o() {
+    public ViewState createViewState() {
         return createLoadTracker();
-    }
-
-    @Override
-    public c_2 p() {
-        return createPresenter();
     }
 
     @Override
@@ -58,13 +52,13 @@ public class SplashActivity extends BaseMvpFragment implements SplashView {
     }
 
     @Override
-    public void g_() {
+    public void onNewViewStateInstance() {
         retry();
     }
 
     @Override
     public void retry() {
-        ((SplashPresenter) n).loadConfig(this);
+        ((SplashPresenter) presenter).loadConfig(this);
     }
 
     /**
@@ -72,8 +66,8 @@ public class SplashActivity extends BaseMvpFragment implements SplashView {
      */
     @Override
     public void onDataLoaded(final long timestamp, final List<CategoryModel> categories, final List<JokeModel> jokes, final List<RatingModel> ratings) {
-        ((SplashLoadTracker) o).dataLoaded(timestamp, categories, jokes, ratings);
-        ((SplashPresenter) n).syncLocalData(this, timestamp, categories, jokes, ratings);
+        ((SplashLoadTracker) viewState).dataLoaded(timestamp, categories, jokes, ratings);
+        ((SplashPresenter) presenter).syncLocalData(this, timestamp, categories, jokes, ratings);
     }
 
     @Override
@@ -81,19 +75,19 @@ public class SplashActivity extends BaseMvpFragment implements SplashView {
         // The splash screen finishes after starting MainActivity, so back does not return to it.
         startActivity(new Intent(this, MainActivity.class));
         finish();
-        ((SplashLoadTracker) o).stop();
+        ((SplashLoadTracker) viewState).stop();
     }
 
     @Override
     public void showLoading() {
-        ((SplashLoadTracker) o).start();
+        ((SplashLoadTracker) viewState).start();
         txtLoading.setText(getString(R.string.loading_data));
         btnTryAgain.setVisibility(View.GONE);
     }
 
     @Override
     public void showError(final Throwable error) {
-        ((SplashLoadTracker) o).error(error);
+        ((SplashLoadTracker) viewState).error(error);
         // A null error, as sent when the context is missing, falls back to the generic message.
         // The button stays visible so the user can retry.
         txtLoading.setText(error != null ? error.getMessage() : getString(R.string.error_an_error_occured));

@@ -15,8 +15,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this.target = target;
 
-    target.txtLoading = Utils.a(source, R.id.txtLoading, "field 'txtLoading'", TextView.class);
-    target.btnTryAgain = Utils.a(source, R.id.btnTryAgain, "field 'btnTryAgain'", TextView.class);
+    target.txtLoading = Utils.findRequiredViewAsType(source, R.id.txtLoading, "field 'txtLoading'", TextView.class);
+    target.btnTryAgain = Utils.findRequiredViewAsType(source, R.id.btnTryAgain, "field 'btnTryAgain'", TextView.class);
   }
 
   @Override

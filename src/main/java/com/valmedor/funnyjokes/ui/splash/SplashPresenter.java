@@ -299,7 +299,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                         // below.
                         @Override
                         public void onError(final Throwable error) {
-                            d.a.a_2.b(error);
+                            timber.log.Timber.e(error);
 
                             addAction(new ViewAction<SplashView>() {
                                 @Override
@@ -319,7 +319,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                     // This catches failures while opening the realm or scheduling the transaction.
                     // The same rule as onFailure applies: open main if the database already has
                     // data.
-                    d.a.a_2.b(e);
+                    timber.log.Timber.e(e);
                     if (context != null && !MyApplication.getComponent2(context).getDatabase().isEmpty()) {
                         view.openMain();
                     }

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Lists categories filtered by the current phrase. The phrase is kept in the field and in the view
- * state so that onRefresh and the view state can reapply it.
+ * state so that onNewViewStateInstance and the view state can reapply it.
  */
 public class CategoryFragment extends BaseBusFragment implements CategoryView {
 
@@ -50,13 +50,13 @@ public class CategoryFragment extends BaseBusFragment implements CategoryView {
     public static CategoryFragment newInstance() {
         Bundle args = new Bundle();
         CategoryFragment fragment = new CategoryFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // newInstance stores an empty Bundle, so phrase stays null unless a caller puts this
             // key.
@@ -113,29 +113,29 @@ public class CategoryFragment extends BaseBusFragment implements CategoryView {
     }
 
     @Override
-    public void f() {
-        // The adapter and layout manager are detached from rvList before super.f(). rvList itself
-        // is cleared only after super.f() returns.
+    public void onDestroyView() {
+        // The adapter and layout manager are detached from rvList before super.onDestroyView(). rvList itself
+        // is cleared only after super.onDestroyView() returns.
         rvList.setAdapter(null);
         adapter = null;
         rvList.setLayoutManager(null);
         layoutManager = null;
-        super.f();
+        super.onDestroyView();
         rvList = null;
     }
 
     @Override
-    public CategoryPresenter p() {
+    public CategoryPresenter createPresenter() {
         return new CategoryPresenter();
     }
 
     @Override
-    public CategoryViewState o() {
+    public CategoryViewState createViewState() {
         return new CategoryViewState();
     }
 
     @Override
-    public void onRefresh() {
+    public void onNewViewStateInstance() {
         showPhrase(phrase, true);
     }
 
@@ -146,7 +146,7 @@ public class CategoryFragment extends BaseBusFragment implements CategoryView {
      */
     @Override
     public void showPhrase(String phrase, boolean search) {
-        ((CategoryViewState) c).setPhrase(phrase);
+        ((CategoryViewState) viewState).setPhrase(phrase);
         this.phrase = phrase;
         if (search) {
             searchCategories(phrase);
@@ -154,13 +154,13 @@ public class CategoryFragment extends BaseBusFragment implements CategoryView {
     }
 
     public void searchCategories(String phrase) {
-        ((CategoryPresenter) b)
+        ((CategoryPresenter) presenter)
                 .search(phrase);
     }
 
     @Override
     public void showCategories(List<CategoryItem> categories) {
-        ((CategoryViewState) c).setCategories(categories);
+        ((CategoryViewState) viewState).setCategories(categories);
         adapter.setNewData(categories);
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && (activity instanceof OnCategoryCountListener)) {

@@ -19,8 +19,8 @@ public class CategoryFragment_ViewBinding implements Unbinder {
     public CategoryFragment_ViewBinding(CategoryFragment target, View source) {
         this.target = target;
 
-        target.swipeContainer = Utils.a(source, R.id.swipeContainer, "field 'swipeContainer'", SwipeRefreshLayout.class);
-        target.rvList = Utils.a(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
+        target.swipeContainer = Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'swipeContainer'", SwipeRefreshLayout.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
     }
 
     @Override

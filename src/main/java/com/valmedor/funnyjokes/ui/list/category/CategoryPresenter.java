@@ -14,15 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds one Realm instance, opened on the first bindView and released on detachView.
+ * Holds one Realm instance, opened on the first attachView and released on detachView.
  */
 class CategoryPresenter extends app.core.view.ViewQueue<CategoryView> {
 
     protected Realm realm = null;
 
     @Override
-    public void bindView(CategoryView view) {
-        super.bindView(view);
+    public void attachView(CategoryView view) {
+        super.attachView(view);
         // Opened only when null, so binding again before detachView reuses the same instance.
         if (realm == null) {
             realm = Realm.getDefaultInstance();
@@ -33,7 +33,7 @@ class CategoryPresenter extends app.core.view.ViewQueue<CategoryView> {
     public void detachView() {
         if (realm != null) {
             // Closed only when realm.j() is false. The field is cleared either way, so the next
-            // bindView opens a new instance.
+            // attachView opens a new instance.
             if (!realm.j()) {
                 realm.close();
             }

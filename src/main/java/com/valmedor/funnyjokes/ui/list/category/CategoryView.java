@@ -1,10 +1,10 @@
 package com.valmedor.funnyjokes.ui.list.category;
 
-import com.b.a.a.d_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import java.util.List;
 
-interface CategoryView extends d_2 {
+interface CategoryView extends MvpView {
 
     /**
      * With search false the phrase is only recorded; with true a new search also runs.

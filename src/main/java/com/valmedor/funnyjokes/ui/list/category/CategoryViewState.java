@@ -1,10 +1,10 @@
 package com.valmedor.funnyjokes.ui.list.category;
 
-import com.b.a.a.b.d_2;
+import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState;
 
 import java.util.List;
 
-class CategoryViewState implements d_2<CategoryView> {
+class CategoryViewState implements ViewState<CategoryView> {
 
     private String phrase = null;
     private List<CategoryItem> categories = null;
@@ -18,7 +18,7 @@ class CategoryViewState implements d_2<CategoryView> {
     }
 
     @Override
-    public void a(CategoryView view, boolean retained) {
+    public void apply(CategoryView view, boolean retained) {
         if (categories != null) {
             view.showPhrase(phrase, false);
             view.showCategories(categories);

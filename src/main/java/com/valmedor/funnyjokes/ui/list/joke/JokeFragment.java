@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +63,7 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 		bundle.putParcelable("JokeFragment.CATEGORY", category);
 
 		JokeFragment fragment = new JokeFragment();
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -72,29 +72,29 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Without arguments both fields stay null.
-		if (h() != null) {
-			screen = h().getParcelable("JokeFragment.SCREEN");
-			category = h().getParcelable("JokeFragment.CATEGORY");
+		if (getArguments() != null) {
+			screen = getArguments().getParcelable("JokeFragment.SCREEN");
+			category = getArguments().getParcelable("JokeFragment.CATEGORY");
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.list_fragment, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// Pull-to-refresh is off, so the list is only refilled through the presenter.
 		swipeContainer.setEnabled(false);
 
-		layoutManager = new PreLoadingLinearLayoutManager(j());
+		layoutManager = new PreLoadingLinearLayoutManager(requireContext());
 		rvList.setLayoutManager(layoutManager);
 
 		// Starts with no rows; showJokes supplies the first page.
@@ -103,27 +103,27 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-				Activity activity = l();
+				Activity activity = getActivity();
 				JokeItem item = (JokeItem)adapter.getItem(position);
 
 				// Clicks are dropped when the row is gone or the activity is finishing.
 				if (item == null || activity == null || activity.isFinishing()) return;
 
 				if (view.getId() ==  R.id.btnFavorite) {
-					((JokePresenter)b).toggleFavorite(activity, item.joke);
+					((JokePresenter)presenter).toggleFavorite(activity, item.joke);
 					adapter.notifyItemChanged(position);
 
 					// This is read after the toggle, so it reports the new state.
 					if (item.joke.isFavorite()) {
-						AnalyticsTracker.trackFavoriteAdded(l());
+						AnalyticsTracker.trackFavoriteAdded(getActivity());
 					} else {
-						AnalyticsTracker.trackFavoriteRemoved(l());
+						AnalyticsTracker.trackFavoriteRemoved(getActivity());
 					}
 				}
 				else if (view.getId() == R.id.txtJoke) {
-					AnalyticsTracker.trackJokeClick(l());
+					AnalyticsTracker.trackJokeClick(getActivity());
                 } else if (view.getId() ==  R.id.btnVoteUp) {
-                    Context ctx = b();
+                    Context ctx = getContext();
 
                     // A missing context skips the offline check and the vote goes ahead.
                     if (ctx != null && !NetworkUtils.isOnline(ctx)) {
@@ -131,26 +131,26 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
                         return;
                     }
 
-					((JokePresenter)b).voteUp(activity, item.joke);
+					((JokePresenter)presenter).voteUp(activity, item.joke);
 					adapter.notifyItemChanged(position);
 
-					AnalyticsTracker.trackVoteUp(l());
+					AnalyticsTracker.trackVoteUp(getActivity());
 				} else if (view.getId() ==  R.id.btnVoteDown) {
-                    Context ctx = b();
+                    Context ctx = getContext();
 
                     if (ctx != null && !NetworkUtils.isOnline(ctx)) {
                         Toast.makeText(ctx, R.string.internet_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    ((JokePresenter)b).voteDown(activity, item.joke);
+                    ((JokePresenter)presenter).voteDown(activity, item.joke);
 					adapter.notifyItemChanged(position);
 
-					AnalyticsTracker.trackVoteDown(l());
+					AnalyticsTracker.trackVoteDown(getActivity());
 				} else if (view.getId() ==  R.id.btnShare) {
 					activity.startActivity(ShareHelper.createShareIntent(activity, activity.getString(R.string.app_name), item.joke.getUrl()));
 
-					AnalyticsTracker.trackJokeShare(l());
+					AnalyticsTracker.trackJokeShare(getActivity());
 				}
 			}
 		});
@@ -183,38 +183,28 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 			public void onLoadMoreRequested() {
 				// The presenter may be detached when the list reaches its end, and then nothing is
 				// requested.
-				if (b != null) {
-					((JokePresenter)b).loadNextPage(screen, adapter.getData());
+				if (presenter != null) {
+					((JokePresenter)presenter).loadNextPage(screen, adapter.getData());
 				}
 			}
 		}, rvList);
 
 		RecyclerView.ItemAnimator animator = rvList.getItemAnimator();
-		if (animator instanceof ba) {
-			((ba)animator).a(false);
+		if (animator instanceof SimpleItemAnimator) {
+			((SimpleItemAnimator)animator).setSupportsChangeAnimations(false);
 		}
 	}
 
 	@Override
-	public void f() {
+	public void onDestroyView() {
 		// appendJokes returns early when rvList or adapter is null, so clearing them keeps late
 		// pages away from a destroyed view.
 		rvList.setLayoutManager(null);
 		layoutManager = null;
 		rvList.setAdapter(null);
 		adapter = null;
-		super.f();
+		super.onDestroyView();
 		rvList = null;
-	}
-
-	@Override
-	public com.b.a.a.b.d_2 o() {
-		return createViewState();
-	}
-
-	@Override
-	public com.b.a.a.c_2 p() {
-		return createPresenter();
 	}
 
 	public JokePresenter createPresenter() {
@@ -226,13 +216,13 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 	}
 
 	@Override
-	public void g_() {
+	public void onNewViewStateInstance() {
 		reloadJokes(screen, category, true);
 	}
 
 	@Override
 	public void reloadJokes(MenuItem2 screen, CategoryModel cat, boolean fromPresenter) {
-		((JokeViewState)c).setScreenAndCategory(screen, cat);
+		((JokeViewState)viewState).setScreenAndCategory(screen, cat);
 		JokeFragment.this.screen = screen;
 
 		if (fromPresenter) {
@@ -241,7 +231,7 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 	}
 
 	public void requestJokes(MenuItem2 screen, CategoryModel cat) {
-		((JokePresenter)b).loadJokes(screen, cat);
+		((JokePresenter)presenter).loadJokes(screen, cat);
 	}
 
 	@Override
@@ -251,13 +241,13 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 
 	@Override
 	public void showJokes(List<JokeItem> data, int jokeCount) {
-		AnalyticsTracker.trackJokeListItem(l(), data.size());
+		AnalyticsTracker.trackJokeListItem(getActivity(), data.size());
 		this.jokeCount = jokeCount;
 
-		((JokeViewState)c).setJokes(data, jokeCount);
+		((JokeViewState)viewState).setJokes(data, jokeCount);
 		adapter.setNewData(data);
 
-		Activity activity = l();
+		Activity activity = getActivity();
 		if (activity == null || activity.isFinishing()) return;
 
 		if (activity instanceof JokeCountListener) {
@@ -279,11 +269,11 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 				// A null list means the results are exhausted.
 				if (data == null) {
 					adapter.loadMoreEnd();
-					AnalyticsTracker.trackJokeListEnd(l(), adapter.getItemCount());
+					AnalyticsTracker.trackJokeListEnd(getActivity(), adapter.getItemCount());
 				} else {
 					adapter.addData(data);
 					adapter.loadMoreComplete();
-					AnalyticsTracker.trackJokeListItem(l(), adapter.getItemCount() - 1);
+					AnalyticsTracker.trackJokeListItem(getActivity(), adapter.getItemCount() - 1);
 				}
 			}
 		});
@@ -291,7 +281,7 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 
 	@Override
 	public void showError(Throwable error) {
-		Activity activity = l();
+		Activity activity = getActivity();
 
 		if (activity == null || activity.isFinishing()) return;
 
@@ -304,7 +294,7 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 			return;
 		}
 
-		Activity activity = l();
+		Activity activity = getActivity();
 
 		if (adapter != null) {
 			int count = 0;
@@ -339,7 +329,7 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 				if (joke.joke.isFavorite()) {
 					jokeCount++;
 					adapter.addData(0, new JokeItem(joke.joke));
-					rvList.a(0);
+					rvList.scrollToPosition(0);
 				}
 
 				if (activity != null && !activity.isFinishing() && activity instanceof JokeCountListener) {
@@ -359,7 +349,7 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 			return;
 		}
 
-		Activity activity = l();
+		Activity activity = getActivity();
 
 		if (adapter != null) {
 			int count = 0;

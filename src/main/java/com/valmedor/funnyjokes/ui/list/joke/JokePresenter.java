@@ -29,22 +29,22 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
 	 * Registers for favorite and vote events when a view attaches.
 	 */
 	@Override
-	public void a(JokeView view) {
-		super.a(view);
+	public void attachView(JokeView view) {
+		super.attachView(view);
 
 		eventBus = EventBus.getDefault();
 		eventBus.register(this);
 	}
 
 	@Override
-	public void a() {
+	public void detachView() {
 		// Unregistered on detach, so events stop reaching this presenter.
 		if (eventBus != null) {
 			eventBus.unregister(this);
 			eventBus = null;
 		}
 
-		super.a();
+		super.detachView();
 	}
 
 	/**
@@ -110,7 +110,7 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
 			}
 		} catch (final Exception e) {
 			// Query failures are logged and passed to the view as an error.
-			d.a.a_2.b(e);
+			timber.log.Timber.e(e);
 
 			addAction(new ViewQueue.ViewAction<JokeView>() {
 				@Override

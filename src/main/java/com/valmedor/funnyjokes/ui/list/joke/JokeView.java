@@ -11,7 +11,7 @@ import java.util.List;
  * appendJokes(null) means no more pages. reloadJokes with fromPresenter false records screen and
  * category without a query.
  */
-interface JokeView extends com.b.a.a.d_2 {
+interface JokeView extends com.hannesdorfmann.mosby3.mvp.MvpView {
     void reloadJokes(MenuItem2 screen, CategoryModel cat, boolean fromPresenter);
     void showJokes(List<JokeItem> data, int jokeCount);
     void appendJokes(List<JokeItem> data);

@@ -5,7 +5,7 @@ import com.valmedor.funnyjokes.data.screen.MenuItem2;
 
 import java.util.List;
 
-class JokeViewState implements com.b.a.a.b.d_2<JokeView> {
+class JokeViewState implements com.hannesdorfmann.mosby3.mvp.viewstate.ViewState<JokeView> {
 	private MenuItem2 screen;
 	private CategoryModel category;
 	private List<JokeItem> jokes;
@@ -22,7 +22,7 @@ class JokeViewState implements com.b.a.a.b.d_2<JokeView> {
 	}
 
 	@Override
-	public void a(JokeView view, boolean fragmentRestored) {
+	public void apply(JokeView view, boolean fragmentRestored) {
 		if (jokes != null) {
 			view.reloadJokes(screen, category, false);
 			view.showJokes(jokes, jokeCount);
