@@ -14,8 +14,8 @@ public class FontUtils {
         Typeface result = null;
         if (context != null && path != null && !path.isEmpty()) {
             try {
-                WeakHashMap<String, Typeface> cache =
-                        CoreApplication.getComponent(context).getStorage().getTypefaceCache();
+                WeakHashMap<CharSequence, Typeface> cache =
+                        CoreApplication.getComponent(context).getManager().getTypefaceCache();
                 // The cache holds keys weakly, so an entry can disappear once its path string is
                 // unreachable. The font is then reloaded.
                 result = cache.containsKey(path) ? cache.get(path) : null;

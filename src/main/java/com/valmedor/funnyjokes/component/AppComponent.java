@@ -2,7 +2,6 @@ package com.valmedor.funnyjokes.component;
 
 import android.content.Context;
 
-import app.core.storage.PreferenceStore;
 import app.core.storage.manager.AppManager;
 import app.core.view.ContextComponent;
 
@@ -22,7 +21,7 @@ public final class AppComponent extends ContextComponent {
     private AdManager adManager;
 
     @Override
-    protected AppManager createManager(Context context, PreferenceStore prefs) {
+    protected AppManager createManager(Context context, app.core.storage.AppPreferences prefs) {
         // Always returns an AppPreferences, the type RequestBuilder casts the component's manager
         // to.
         return createPreferences(context, prefs);
@@ -51,7 +50,7 @@ public final class AppComponent extends ContextComponent {
     /**
      * Protected so that a subclass can supply its own AppPreferences.
      */
-    protected AppPreferences createPreferences(Context context, PreferenceStore prefs) {
+    protected AppPreferences createPreferences(Context context, app.core.storage.AppPreferences prefs) {
         return new AppPreferences(context, prefs);
     }
 

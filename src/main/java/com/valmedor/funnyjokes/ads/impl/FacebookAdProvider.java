@@ -22,7 +22,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.MediaView;
-import com.valmedor.funnyjokes.ads.provider.NativeAd;
+import com.facebook.ads.NativeAd;
 
 import java.util.ArrayList;
 import java.util.List;

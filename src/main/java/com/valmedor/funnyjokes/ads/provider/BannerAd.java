@@ -13,10 +13,10 @@ public interface BannerAd extends AdLifecycleListener {
     /**
      * Returns the banner view to place in the given activity.
      */
-    View getBannerView(Activity activity);
+    View getBanner(Activity activity);
 
     /**
      * Builds a banner whose clicks and errors are reported through the callback.
      */
-    View createBannerView(Activity activity, ViewErrorCallback callback);
+    View loadBanner(Activity activity, ViewErrorCallback callback);
 }

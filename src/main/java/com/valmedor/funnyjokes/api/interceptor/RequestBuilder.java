@@ -40,7 +40,7 @@ public class RequestBuilder extends OfflineCacheInterceptor {
     @Override
     protected Response fetchResponse(Context context, Interceptor.Chain chain, Map<String, String> headers, Map<String, String> params) {
         // Device fields are added to the caller's map and replace keys of the same name.
-        params.put("d_token", ((AppPreferences) MyApplication.getComponent(context).getManager()).getDeviceManager().getToken());
+        params.put("d_token", ((AppPreferences) MyApplication.getComponent(context).getManager()).getDeviceManager().getDeviceId());
         params.put("d_lang", Locale.getDefault().getLanguage().toLowerCase());
         params.put("d_package", context.getPackageName());
         try {

@@ -2,7 +2,6 @@ package com.valmedor.funnyjokes.data.repository;
 
 import android.content.Context;
 
-import app.core.storage.PreferenceStore;
 import app.core.storage.manager.DefaultAppManager;
 
 import com.valmedor.funnyjokes.data.model.CategoryModel;
@@ -34,7 +33,7 @@ public class AppPreferences extends DefaultAppManager {
     private float ratioThreshold = 0f;
     private boolean enabled = false;
 
-    public AppPreferences(Context context, PreferenceStore prefs) {
+    public AppPreferences(Context context, app.core.storage.AppPreferences prefs) {
         super(context, prefs);
     }
 

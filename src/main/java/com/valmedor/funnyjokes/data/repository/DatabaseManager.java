@@ -88,7 +88,7 @@ public final class DatabaseManager {
             RealmResults<CategoryModel> result = realm.where(CategoryModel.class).d();
 
             // Entries come from realm.a applied to the results, before the instance is closed.
-            for (CategoryModel categoryModel : realm.a((Iterable<CategoryModel>) result.subList(0, result.size()))) {
+            for (CategoryModel categoryModel : realm.copyFromRealm((Iterable<CategoryModel>) result.subList(0, result.size()))) {
                 categoryCache.put(categoryModel.realmGet$id(), categoryModel);
             }
 

@@ -11,7 +11,7 @@ import com.valmedor.funnyjokes.MyApplication;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.screen.MenuItem2;
-import com.valmedor.funnyjokes.data.settings.AppSettings;
+import com.valmedor.funnyjokes.data.repository.AppPreferences;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -122,7 +122,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
             // Settings are notified only when a context is available. The vote is still stored
             // locally either way.
             if (context != null) {
-                ((AppSettings) MyApplication.getComponent2(context).getSettings()).onVoteUp();
+                ((AppPreferences) MyApplication.getComponent2(context).getManager()).recordUpVote();
             }
 
             return true;
@@ -139,7 +139,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
             applyVoteInRealm(context, joke.realmGet$id(), "down");
 
             if (context != null) {
-                ((AppSettings) MyApplication.getComponent2(context).getSettings()).onVoteDown();
+                ((AppPreferences) MyApplication.getComponent2(context).getManager()).recordDownVote();
             }
 
             return true;
@@ -166,7 +166,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
             addFavoriteInRealm(context, joke.realmGet$id());
             // Only adding a favorite notifies settings. Removal does not.
             if (context != null) {
-                ((AppSettings) MyApplication.getComponent2(context).getSettings()).onFavoriteAdded();
+                ((AppPreferences) MyApplication.getComponent2(context).getManager()).recordFavorite();
             }
         }
 
@@ -177,7 +177,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
 
         // The server call needs a context. The local Realm update below runs regardless.
         if (context != null) {
-            MyApplication.getComponent2(context).getApiService()
+            MyApplication.getComponent2(context).getJokeService()
                     .vote(id, vote)
                     .enqueue(new SimpleApiCallback());
         }
@@ -188,7 +188,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
             // Uses its own short-lived instance, separate from the presenter's realm field. It is
             // closed in finally.
             realm = Realm.getDefaultInstance();
-            realm.b(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     JokeModel joke = realm.where(JokeModel.class)
@@ -222,7 +222,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
 
         try {
             realm = Realm.getDefaultInstance();
-            realm.b(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     JokeModel joke = realm.where(JokeModel.class)
@@ -250,7 +250,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
 
         try {
             realm = Realm.getDefaultInstance();
-            realm.b(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     JokeModel joke = realm.where(JokeModel.class)

@@ -23,7 +23,7 @@ import com.valmedor.funnyjokes.analytics.AnalyticsTracker;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.repository.AppPreferences;
-import com.valmedor.funnyjokes.data.screen.Screen;
+import com.valmedor.funnyjokes.data.screen.MenuItem2;
 import com.valmedor.funnyjokes.item.JokeItem;
 import com.valmedor.funnyjokes.item.JokeTextItem;
 import com.valmedor.funnyjokes.ui.adapter.BaseMvpFragment;
@@ -32,7 +32,7 @@ import com.valmedor.funnyjokes.view.VoteButton;
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState;
 
-import io.realm.ah;
+import io.realm.RealmResults;
 
 /**
  * Screen that pages through jokes one by one, with vote, share and favorite actions applied to the
@@ -56,7 +56,7 @@ public class JokeActivity extends BaseMvpFragment
   @BindView(R.id.layBanner)
   LinearLayout layBanner;
 
-  private Screen screen;
+  private MenuItem2 screen;
   private CategoryModel category;
   private JokeAdapter adapter;
   private JokeModel currentJoke;
@@ -80,7 +80,7 @@ public class JokeActivity extends BaseMvpFragment
     setContentView(R.layout.joke_activity);
     
     // Attaches this screen to the ads manager before any view listeners are set up.
-    getAppComponent().getAdsManager().attach(this);
+    getAppComponent().getAdManager().init(this);
 
     btnShare.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -159,7 +159,7 @@ public class JokeActivity extends BaseMvpFragment
     // Tracked on every resume, so returning to the screen counts again.
     AnalyticsTracker.trackJoke(this);
 
-    getAppComponent().getAdsManager().loadBanner(this, layBanner);
+    getAppComponent().getAdManager().showBanner(this, layBanner);
   }
 
   @Override
@@ -214,7 +214,7 @@ public class JokeActivity extends BaseMvpFragment
 
       case R.id.action_more_apps:
         // Shows the exit ad when ready, otherwise opens the store page in a browser or store app.
-        if (getAppComponent().getAdsManager().isExitAdReady(this)) getAppComponent().getAdsManager().showExitAd(this);
+        if (getAppComponent().getAdManager().isExitAdReady(this)) getAppComponent().getAdManager().showExitAd(this);
         else startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
         return true;
     }
@@ -243,7 +243,7 @@ public class JokeActivity extends BaseMvpFragment
   }
 
   @Override
-  public void showJoke(Screen screen, CategoryModel category, JokeModel joke, int position, int count) {
+  public void showJoke(MenuItem2 screen, CategoryModel category, JokeModel joke, int position, int count) {
     ((ShowJokeAction) viewState).setArgs(screen, category, joke, position, count);
     // Lets the adapter show this joke as a single page until the full list is set.
     adapter.setFallbackJoke(joke);
@@ -256,11 +256,11 @@ public class JokeActivity extends BaseMvpFragment
 
     // Requests the full list while the adapter holds none, or while its list fails the check made
     // on it.
-    if (adapter.getItems() == null || !((ah) adapter.getItems()).a()) ((JokePresenter) presenter).loadJokes(screen, category);
+    if (adapter.getItems() == null || !((RealmResults) adapter.getItems()).a()) ((JokePresenter) presenter).loadJokes(screen, category);
   }
 
   @Override
-  public void showJokes(ah<JokeModel> jokes) {
+  public void showJokes(RealmResults<JokeModel> jokes) {
     adapter.setItems(jokes);
     // Jumps to the position recorded by showJoke, which may have arrived before the list.
     viewPager.setCurrentItem(currentPosition);
@@ -305,7 +305,7 @@ public class JokeActivity extends BaseMvpFragment
     currentPosition = position;
 
     if (joke != null) {
-      AppPreferences prefs = (AppPreferences) getAppComponent().getPreferences();
+      AppPreferences prefs = (AppPreferences) getAppComponent().getManager();
       // Remembers this joke as the last one seen in the current category.
       prefs.setLastJokeId(category, joke.realmGet$id());
 
@@ -330,7 +330,7 @@ public class JokeActivity extends BaseMvpFragment
   }
   
   private void registerEvents() {
-    getAppComponent().getAdsManager().register(this);
+    getAppComponent().getAdManager().register(this);
   }
   
   private void setupToolbar() {

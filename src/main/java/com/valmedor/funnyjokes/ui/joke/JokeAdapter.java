@@ -16,7 +16,7 @@ import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.view.FavoriteButton;
 
-import io.realm.ah;
+import io.realm.RealmResults;
 
 /**
  * Pager adapter over a joke list; before the list is set it shows one page for the fallback joke,
@@ -35,7 +35,7 @@ class JokeAdapter extends BaseViewPagerAdapter {
   void release() {
     clickListener = null;
     // After release the count is 0 and getJoke returns null until new data is set.
-    if (items != null) ((ah) items).d();
+    if (items != null) ((RealmResults) items).d();
     setFallbackJoke(null);
     setItems(null);
   }
@@ -47,7 +47,7 @@ class JokeAdapter extends BaseViewPagerAdapter {
   @Override
   public int getCount() {
     // Page count is the list size, or 1 for a fallback joke with no list.
-    return items != null ? ((ah) items).size() : (fallbackJoke != null ? 1 : 0);
+    return items != null ? ((RealmResults) items).size() : (fallbackJoke != null ? 1 : 0);
   }
 
   @Override
@@ -64,7 +64,7 @@ class JokeAdapter extends BaseViewPagerAdapter {
   public JokeModel getJoke(int position) {
     // With a list, positions outside it give null; without one, every position gives the fallback
     // joke, which may itself be null.
-    if (items != null) return position >= 0 && position < ((ah) items).size() ? (JokeModel) ((ah) items).get(position) : null;
+    if (items != null) return position >= 0 && position < ((RealmResults) items).size() ? (JokeModel) ((RealmResults) items).get(position) : null;
     else return fallbackJoke;
   }
   
@@ -116,7 +116,7 @@ class JokeAdapter extends BaseViewPagerAdapter {
     private String getCategoryName(Context context, int categoryId) {
       // Falls back to an empty name when there is no context or the category id is unknown.
       if (context == null) return "";
-      CategoryModel category = MyApplication.getComponent(context).getCategories().findCategory(categoryId);
+      CategoryModel category = MyApplication.getComponent2(context).getDatabaseManager().getCategory(categoryId);
       return category != null ? category.realmGet$name() : "";
     }
   }

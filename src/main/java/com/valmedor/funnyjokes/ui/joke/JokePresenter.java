@@ -90,7 +90,7 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
         // throws.
         try {
             realm = Realm.getDefaultInstance();
-            realm.a(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 public void execute(Realm transactionRealm) {
                     joke.voteUp();
                 }
@@ -114,7 +114,7 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
-            realm.a(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 public void execute(Realm transactionRealm) {
                     joke.voteDown();
                 }
@@ -141,7 +141,7 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
-            realm.a(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 public void execute(Realm transactionRealm) {
                     if (joke.realmGet$favorite()) {
                         joke.removeFromFavorite();
@@ -252,7 +252,7 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
                     // The listener calls the callback of this call. It uses the field, not its
                     // argument, for d(), so it acts on whatever set is cached when the change
                     // arrives.
-                    results.a(new RealmChangeListener<RealmResults<JokeModel>>() {
+                    results.addChangeListener(new RealmChangeListener<RealmResults<JokeModel>>() {
                         public void onChange(RealmResults<JokeModel> results) {
                             JokePresenter.this.results.d();
                             callback.onResults(results);

@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity implements
 
         setContentView(R.layout.search_activity);
 
-        getAppComponent().getAdsManager().init(this);
+        getAppComponent().getAdManager().init(this);
         searchView.setOnQueryTextListener(this);
 
         if (b == null) {
@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity implements
         super.onResume();
 
         AnalyticsTracker.trackSearch(this);
-        getAppComponent().getAdsManager().showBanner(this, layBanner);
+        getAppComponent().getAdManager().showBanner(this, layBanner);
     }
 
     @Override
@@ -157,8 +157,8 @@ public class SearchActivity extends BaseActivity implements
         else if (id == R.id.action_more_apps) {
             // If the ads manager cannot show its own more-apps screen, the store's developer page
             // opens instead.
-            if (getAppComponent().getAdsManager().canShowMoreApps(this)) {
-                getAppComponent().getAdsManager().showMoreApps(this);
+            if (getAppComponent().getAdManager().isExitAdReady(this)) {
+                getAppComponent().getAdManager().showExitAd(this);
             }
             else {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
@@ -206,7 +206,7 @@ public class SearchActivity extends BaseActivity implements
     }
 
     private void registerAds() {
-        getAppComponent().getAdsManager().register(this);
+        getAppComponent().getAdManager().register(this);
     }
 
     private void setupToolbar() {

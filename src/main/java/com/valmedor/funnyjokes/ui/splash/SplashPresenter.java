@@ -43,14 +43,14 @@ class SplashPresenter extends ViewQueue<SplashView> {
 
                 view.showLoading();
 
-                long lastUpdateTimestamp = ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).getLastUpdateTimestamp();
+                long lastUpdateTimestamp = ((AppPreferences) MyApplication.getComponent2(context).getManager()).getLastUpdateTimestamp();
                 // A saved timestamp is dropped to 0 when the database is empty, so the request is
                 // made as on a first run instead of relying on rows that are gone.
-                if (lastUpdateTimestamp > 0 && MyApplication.getComponent2(context).getDatabase().isEmpty()) {
+                if (lastUpdateTimestamp > 0 && MyApplication.getComponent2(context).getDatabaseManager().isEmpty()) {
                     lastUpdateTimestamp = 0;
                 }
 
-                MyApplication.getComponent2(context).getApiService().getJokes(context.getPackageName(), lastUpdateTimestamp).enqueue(new ApiCallback<JokeListResponse>() {
+                MyApplication.getComponent2(context).getJokeService().fetchUpdates(context.getPackageName(), lastUpdateTimestamp).enqueue(new ApiCallback<JokeListResponse>() {
                     @Override
                     public void onSuccess(final JokeListResponse response) {
                         // The third arguments are the fallbacks passed in, for example 600 for
@@ -70,20 +70,20 @@ class SplashPresenter extends ViewQueue<SplashView> {
                         final boolean isRateDialogCancelable = RemoteConfigModel.getBooleanValue(config, "isRateDialogCancelable");
                         final int defaultAdInterval = RemoteConfigModel.getIntValue(config, "interstitialInterval", 600);
 
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setBannerRefreshInterval(bannerRefreshInterval);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setAppUpdated(response.updated);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setExitAdEnabled(showExitAd);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setAppUpdateDialogEnabled(showUpdateDialog);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setFavoriteThreshold(rateMinFavorites);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setUpVoteThreshold(rateMinVotesUp);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setRatioThreshold(rateMinPercentOfUpVotes);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setEnabled(isRateDialogCancelable);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setBannerRefreshInterval(bannerRefreshInterval);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setAppUpdated(response.updated);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setExitAdEnabled(showExitAd);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setAppUpdateDialogEnabled(showUpdateDialog);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setFavoriteThreshold(rateMinFavorites);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setUpVoteThreshold(rateMinVotesUp);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setRatioThreshold(rateMinPercentOfUpVotes);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setEnabled(isRateDialogCancelable);
 
-                        MyApplication.getComponent2(context).getAdsManager().setJokeBannerSize(jokeBannerSize);
-                        MyApplication.getComponent2(context).getAdsManager().setBannerNetwork(adBannerNetwork);
-                        MyApplication.getComponent2(context).getAdsManager().setInterstitialNetwork(adInterstitialNetwork);
-                        MyApplication.getComponent2(context).getAdsManager().setShowUpdateDialog(showUpdateDialogAds);
-                        MyApplication.getComponent2(context).getAdsManager().setInterstitialInterval(defaultAdInterval);
+                        MyApplication.getComponent2(context).getAdManager().setJokeBannerSize(jokeBannerSize);
+                        MyApplication.getComponent2(context).getAdManager().setBannerNetwork(adBannerNetwork);
+                        MyApplication.getComponent2(context).getAdManager().setInterstitialNetwork(adInterstitialNetwork);
+                        MyApplication.getComponent2(context).getAdManager().setShowUpdateDialog(showUpdateDialogAds);
+                        MyApplication.getComponent2(context).getAdManager().setInterstitialInterval(defaultAdInterval);
 
                         // Preferences and ad settings are stored before the data is handed on, so
                         // they apply even if the later database sync fails. The timestamp is not
@@ -101,27 +101,27 @@ class SplashPresenter extends ViewQueue<SplashView> {
                     // 3.
                     @Override
                     public void onFailure(final ApiException error) {
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setBannerRefreshInterval(0);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setAppUpdated(true);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setExitAdEnabled(false);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setAppUpdateDialogEnabled(true);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setFavoriteThreshold(2);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setUpVoteThreshold(3);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setRatioThreshold(0.0F);
-                        ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setEnabled(false);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setBannerRefreshInterval(0);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setAppUpdated(true);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setExitAdEnabled(false);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setAppUpdateDialogEnabled(true);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setFavoriteThreshold(2);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setUpVoteThreshold(3);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setRatioThreshold(0.0F);
+                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setEnabled(false);
 
-                        MyApplication.getComponent2(context).getAdsManager().setJokeBannerSize("SMART_BANNER");
-                        MyApplication.getComponent2(context).getAdsManager().setBannerNetwork("AD_MOB");
-                        MyApplication.getComponent2(context).getAdsManager().setInterstitialNetwork("AD_MOB");
-                        MyApplication.getComponent2(context).getAdsManager().setShowUpdateDialog(true);
-                        MyApplication.getComponent2(context).getAdsManager().setInterstitialInterval(240);
+                        MyApplication.getComponent2(context).getAdManager().setJokeBannerSize("SMART_BANNER");
+                        MyApplication.getComponent2(context).getAdManager().setBannerNetwork("AD_MOB");
+                        MyApplication.getComponent2(context).getAdManager().setInterstitialNetwork("AD_MOB");
+                        MyApplication.getComponent2(context).getAdManager().setShowUpdateDialog(true);
+                        MyApplication.getComponent2(context).getAdManager().setInterstitialInterval(240);
 
                         addAction(new ViewAction<SplashView>() {
                             @Override
                             public void apply(SplashView view) {
                                 // If earlier data is in the database, the app still opens after a
                                 // failed request. Only an empty database ends on the error screen.
-                                if (context != null && !MyApplication.getComponent2(context).getDatabase().isEmpty()) {
+                                if (context != null && !MyApplication.getComponent2(context).getDatabaseManager().isEmpty()) {
                                     view.openMain();
                                 }
                                 else {
@@ -166,7 +166,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                                     sawCategoryIds.add(oldSawCategory.realmGet$id());
                                 }
 
-                                realm.a(categories);
+                                realm.copyToRealmOrUpdate(categories);
 
                                 final int count = sawCategoryIds.size();
                                 // The first id is added before the loop and the rest from index 1.
@@ -212,7 +212,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                                 }
 
                                 // All three flag sets must be read before this line.
-                                realm.a(jokes);
+                                realm.copyToRealmOrUpdate(jokes);
 
                                 int count = downVotedJokeIds.size();
                                 if (count > 0) {
@@ -275,7 +275,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                             if (ratings != null && !ratings.isEmpty()) {
                                 // Ratings have no user flags here, so they are written without a
                                 // save-and-restore step.
-                                realm.a(ratings);
+                                realm.copyToRealmOrUpdate(ratings);
                             }
                         }
                     }, new Realm.Transaction.OnSuccess() {
@@ -284,7 +284,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                         @Override
                         public void onSuccess() {
                             if (context != null) {
-                                ((AppPreferences) MyApplication.getComponent2(context).getPreferences()).setLastUpdateTimestamp(timestamp);
+                                ((AppPreferences) MyApplication.getComponent2(context).getManager()).setLastUpdateTimestamp(timestamp);
                             }
 
                             addAction(new ViewAction<SplashView>() {
@@ -304,7 +304,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                             addAction(new ViewAction<SplashView>() {
                                 @Override
                                 public void apply(SplashView view) {
-                                    if (context != null && !MyApplication.getComponent2(context).getDatabase().isEmpty()) {
+                                    if (context != null && !MyApplication.getComponent2(context).getDatabaseManager().isEmpty()) {
                                         view.openMain();
                                     }
                                     else {
@@ -320,7 +320,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                     // The same rule as onFailure applies: open main if the database already has
                     // data.
                     timber.log.Timber.e(e);
-                    if (context != null && !MyApplication.getComponent2(context).getDatabase().isEmpty()) {
+                    if (context != null && !MyApplication.getComponent2(context).getDatabaseManager().isEmpty()) {
                         view.openMain();
                     }
                     else {

@@ -58,7 +58,7 @@ class CategoryPresenter extends app.core.view.ViewQueue<CategoryView> {
                     RealmResults<CategoryModel> filterResult = filter
                             .a("name", Sort.ASCENDING)
                             .d();
-                    List<CategoryModel> result = realm.a(filterResult.subList(0, filterResult.size()));
+                    List<CategoryModel> result = realm.copyFromRealm(filterResult.subList(0, filterResult.size()));
                     List<CategoryItem> items = new ArrayList<>();
                     for (CategoryModel category : result) {
                         items.add(new CategoryItem(category));

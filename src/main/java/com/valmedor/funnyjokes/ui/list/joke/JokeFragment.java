@@ -2,6 +2,7 @@ package com.valmedor.funnyjokes.ui.list.joke;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,9 +24,9 @@ import com.valmedor.funnyjokes.analytics.AnalyticsTracker;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.screen.MenuItem2;
-import com.valmedor.funnyjokes.event.FavoriteEvent;
 import com.valmedor.funnyjokes.item.JokeTextItem;
 import com.valmedor.funnyjokes.ui.adapter.BaseBusFragment;
+import com.valmedor.funnyjokes.ui.joke.JokeActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
@@ -122,6 +123,8 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 				}
 				else if (view.getId() == R.id.txtJoke) {
 					AnalyticsTracker.trackJokeClick(getActivity());
+					activity.startActivity(new Intent(activity, JokeActivity.class).putExtra("JokeActivity.ARG_JOKE_ID", item.joke.getId())
+							.putExtra("JokeActivity.SCREEN", screen).putExtra("JokeActivity.CATEGORY", category));
                 } else if (view.getId() ==  R.id.btnVoteUp) {
                     Context ctx = getContext();
 
@@ -289,7 +292,7 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 	}
 
 	@Override
-	public void onFavoriteChanged(FavoriteEvent joke) {
+	public void onFavoriteChanged(com.valmedor.funnyjokes.item.JokeItem joke) {
 		if (joke == null || joke.joke == null) {
 			return;
 		}

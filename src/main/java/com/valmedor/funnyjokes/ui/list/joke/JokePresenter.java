@@ -5,7 +5,6 @@ import android.content.Context;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.screen.MenuItem2;
-import com.valmedor.funnyjokes.event.FavoriteEvent;
 import com.valmedor.funnyjokes.item.JokeTextItem;
 import com.valmedor.funnyjokes.ui.adapter.BaseJokeListPresenter;
 
@@ -52,7 +51,7 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
 	 * update here.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onFavoriteChangedEvent(final FavoriteEvent item) {
+	public void onFavoriteChangedEvent(final com.valmedor.funnyjokes.item.JokeItem item) {
 		addAction(new ViewQueue.ViewAction<JokeView>() {
 			@Override
 			public void apply(JokeView view) {
@@ -90,7 +89,7 @@ class JokePresenter extends BaseJokeListPresenter<JokeView> {
 	@Override
 	public boolean toggleFavorite(Context ctx, JokeModel joke) {
 		boolean res = super.toggleFavorite(ctx, joke);
-		eventBus.post(new FavoriteEvent(joke));
+		eventBus.post(new com.valmedor.funnyjokes.item.JokeItem(joke));
 		return res;
 	}
 

@@ -2,7 +2,6 @@ package com.valmedor.funnyjokes.ui.list.joke;
 
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.screen.MenuItem2;
-import com.valmedor.funnyjokes.event.FavoriteEvent;
 import com.valmedor.funnyjokes.item.JokeTextItem;
 
 import java.util.List;
@@ -17,6 +16,6 @@ interface JokeView extends com.hannesdorfmann.mosby3.mvp.MvpView {
     void appendJokes(List<JokeItem> data);
     void showError(Throwable error);
     void refreshJokes();
-    void onFavoriteChanged(FavoriteEvent joke);
+    void onFavoriteChanged(com.valmedor.funnyjokes.item.JokeItem joke);
     void onVoteChanged(JokeTextItem textItem);
 }
