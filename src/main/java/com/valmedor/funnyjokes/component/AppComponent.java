@@ -65,4 +65,8 @@ public final class AppComponent extends ContextComponent {
     public final AdManager getAdManager() {
         return adManager;
     }
+
+    public final AdManager getActivityLifecycle() {
+        return adManager;
+    }
 }

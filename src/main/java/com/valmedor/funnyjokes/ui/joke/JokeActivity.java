@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.core.ui.view.TextView;
 import app.core.util.RandomUtils;
-import app.core.util.ShareUtils;
+import app.core.util.IntentUtils;
 
 import butterknife.BindView;
 
@@ -89,7 +89,7 @@ public class JokeActivity extends BaseMvpFragment
         // has no joke, which reports a generic error.
         JokeModel joke = adapter.getJoke(viewPager.getCurrentItem());
         if (joke != null) {
-          startActivity(ShareUtils.shareIntent(JokeActivity.this, getString(R.string.app_name), joke.realmGet$url()));
+          startActivity(IntentUtils.share(JokeActivity.this, getString(R.string.app_name), joke.realmGet$url()));
           AnalyticsTracker.trackJokeShare(JokeActivity.this);
         } else showError(null);
       }
@@ -207,7 +207,7 @@ public class JokeActivity extends BaseMvpFragment
       case R.id.action_share:
         // Uses the joke last passed to showJoke; does nothing before the first one arrives.
         if (currentJoke != null) {
-          startActivity(ShareUtils.shareIntent(this, getString(R.string.app_name), currentJoke.realmGet$url()));
+          startActivity(IntentUtils.share(this, getString(R.string.app_name), currentJoke.realmGet$url()));
           AnalyticsTracker.trackMenuShareJoke(this);
         }
         return true;

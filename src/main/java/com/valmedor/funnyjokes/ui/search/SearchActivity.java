@@ -31,8 +31,8 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
  */
 public class SearchActivity extends BaseActivity implements
         JokeFragment.JokeFavoriteListener, JokeFragment.JokeCountListener, JokeFragment.JokeVoteListener, MaterialSearchView.OnQueryTextListener {
-    private static final String ARG_CATEGORY = "SearchActivity.ARG_CATEGORY";
-    private static final String ARG_SCREEN = "SearchActivity.ARG_SCREEN";
+    public static final String ARG_CATEGORY = "SearchActivity.ARG_CATEGORY";
+    public static final String ARG_SCREEN = "SearchActivity.ARG_SCREEN";
     private static final String ARG_SIZE = "SearchActivity.ARG_SIZE";
 
     @BindView(R.id.toolbarTitle)

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import app.core.ui.view.PreLoadingLinearLayoutManager;
 import app.core.util.NetworkUtils;
-import app.core.util.ShareHelper;
+import app.core.util.IntentUtils;
 
 import butterknife.BindView;
 
@@ -151,7 +151,7 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 
 					AnalyticsTracker.trackVoteDown(getActivity());
 				} else if (view.getId() ==  R.id.btnShare) {
-					activity.startActivity(ShareHelper.createShareIntent(activity, activity.getString(R.string.app_name), item.joke.getUrl()));
+					activity.startActivity(IntentUtils.share(activity, activity.getString(R.string.app_name), item.joke.getUrl()));
 
 					AnalyticsTracker.trackJokeShare(getActivity());
 				}

@@ -1,0 +1,190 @@
+package com.valmedor.funnyjokes.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.valmedor.funnyjokes.AppConfig;
+import com.valmedor.funnyjokes.MyApplication;
+import com.valmedor.funnyjokes.ads.impl.AdMobAdProvider;
+import com.valmedor.funnyjokes.ads.impl.BaseAdProvider;
+import com.valmedor.funnyjokes.ads.impl.FacebookAdProvider;
+import com.valmedor.funnyjokes.ads.impl.NoOpAdProvider;
+import com.valmedor.funnyjokes.ads.provider.InterstitialAd2;
+import com.valmedor.funnyjokes.ads.provider.NativeAd;
+import com.valmedor.funnyjokes.data.repository.AppPreferences;
+import com.valmedor.funnyjokes.ui.main.MainActivity;
+
+/**
+ * Picks a provider per network name from the remote settings ("AD_MOB", "FACEBOOK", anything else
+ * none) for banners and for interstitials, and follows the activities' lifecycle. The exit ad is
+ * the native ad of the interstitial network.
+ */
+public class AdManager {
+
+    private final Context context;
+    private final AdMobAdProvider adMob = new AdMobAdProvider();
+    private final FacebookAdProvider facebook = new FacebookAdProvider();
+    private final NoOpAdProvider noOp = new NoOpAdProvider();
+
+    private String bannerNetwork = null;
+    private String interstitialNetwork = null;
+    private boolean showUpdateDialog = false;
+    /**
+     * Least number of seconds between two interstitials. The clock starts with the manager, so no
+     * interstitial shows right at app start.
+     */
+    private int interstitialInterval = 600;
+    private long lastInterstitialTime;
+
+    public AdManager(Context context) {
+        this.context = context.getApplicationContext();
+        lastInterstitialTime = SystemClock.elapsedRealtime();
+        if (this.context instanceof MyApplication) {
+            for (BaseAdProvider provider : providers()) {
+                provider.init((MyApplication) this.context);
+            }
+        }
+    }
+
+    public void setJokeBannerSize(String size) {
+        adMob.setSizeName(size);
+    }
+
+    public void setBannerNetwork(String network) {
+        bannerNetwork = network;
+    }
+
+    public void setInterstitialNetwork(String network) {
+        interstitialNetwork = network;
+    }
+
+    public void setShowUpdateDialog(boolean show) {
+        showUpdateDialog = show;
+    }
+
+    public void setInterstitialInterval(int seconds) {
+        interstitialInterval = seconds;
+    }
+
+    /**
+     * Initialises the providers chosen for banners and interstitials.
+     */
+    public void init(Activity activity) {
+        BaseAdProvider banner = pick(bannerNetwork);
+        BaseAdProvider interstitial = pick(interstitialNetwork);
+        banner.initialize(activity);
+        if (interstitial != banner) {
+            interstitial.initialize(activity);
+        }
+    }
+
+    /**
+     * Loads the interstitial for the activity's slot, and on the main screen the native ad.
+     */
+    public void register(Activity activity) {
+        interstitial().loadInterstitial(activity);
+        NativeAd nativeAd = nativeAd();
+        if (activity instanceof MainActivity && nativeAd != null) {
+            nativeAd.loadNative(activity);
+        }
+    }
+
+    /**
+     * Puts the banner network's banner for this activity into the container, loading it first
+     * when the activity's slot has none yet.
+     */
+    public void showBanner(Activity activity, ViewGroup container) {
+        BaseAdProvider provider = pick(bannerNetwork);
+        View banner = provider.getBanner(activity);
+        if (banner == null) {
+            banner = provider.loadBanner(activity, null);
+        }
+        if (banner != null && container != null) {
+            provider.detach(banner);
+            container.removeAllViews();
+            container.addView(banner);
+        }
+    }
+
+    public boolean isExitAdReady(Activity activity) {
+        NativeAd nativeAd = nativeAd();
+        return getManager().isExitAdEnabled() && nativeAd != null && nativeAd.isNativeReady(activity);
+    }
+
+    /**
+     * Shows the native ad in a dialog; does nothing when the exit ad is not ready.
+     */
+    public void showExitAd(Activity activity) {
+        FrameLayout container = new FrameLayout(activity);
+        if (isExitAdReady(activity) && nativeAd().showNative(activity, container)) {
+            new AlertDialog.Builder(activity)
+                    .setView(container)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show();
+        }
+    }
+
+    /**
+     * Shows a ready interstitial once at least interstitialInterval seconds passed since the last.
+     */
+    public void onResume(Activity activity) {
+        for (BaseAdProvider provider : providers()) {
+            provider.onResume(activity);
+            provider.onActivityResumed(activity);
+        }
+        InterstitialAd2 interstitial = interstitial();
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastInterstitialTime >= interstitialInterval * 1000L
+                && interstitial.isInterstitialReady(activity) && interstitial.showInterstitial(activity, false)) {
+            lastInterstitialTime = now;
+        }
+    }
+
+    public void onPause(Activity activity) {
+        for (BaseAdProvider provider : providers()) {
+            provider.onPause(activity);
+        }
+    }
+
+    public void onStop(Activity activity) {
+        // The providers hold nothing to stop.
+    }
+
+    public void onDestroy(Activity activity) {
+        for (BaseAdProvider provider : providers()) {
+            provider.onDestroy(activity);
+        }
+    }
+
+    /**
+     * Every provider gets the lifecycle calls, so whatever one holds for an activity is released.
+     */
+    private BaseAdProvider[] providers() {
+        return new BaseAdProvider[]{adMob, facebook, noOp};
+    }
+
+    private BaseAdProvider pick(String network) {
+        if (!AppConfig.ADS_ENABLED) return noOp;
+        if ("AD_MOB".equals(network)) return adMob;
+        if ("FACEBOOK".equals(network)) return facebook;
+        return noOp;
+    }
+
+    private InterstitialAd2 interstitial() {
+        return (InterstitialAd2) pick(interstitialNetwork);
+    }
+
+    private NativeAd nativeAd() {
+        BaseAdProvider provider = pick(interstitialNetwork);
+        return provider instanceof NativeAd ? (NativeAd) provider : null;
+    }
+
+    private AppPreferences getManager() {
+        return (AppPreferences) MyApplication.getComponent2(context).getManager();
+    }
+}

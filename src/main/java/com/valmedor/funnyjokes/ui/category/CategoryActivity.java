@@ -1,0 +1,138 @@
+package com.valmedor.funnyjokes.ui.category;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import app.core.ui.view.TextView;
+
+import butterknife.BindView;
+
+import com.valmedor.funnyjokes.R;
+import com.valmedor.funnyjokes.data.model.CategoryModel;
+import com.valmedor.funnyjokes.data.model.JokeModel;
+import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.ui.adapter.BaseActivity;
+import com.valmedor.funnyjokes.ui.adapter.JokePagerAdapter;
+import com.valmedor.funnyjokes.ui.list.joke.JokeFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Fresh, Top, Random and Favourites lists of one category, with icon tabs. A favourite or vote
+ * change marks the result OK for the screen that started it.
+ */
+public class CategoryActivity extends BaseActivity implements
+        JokeFragment.JokeFavoriteListener, JokeFragment.JokeVoteListener {
+    public static final String ARG_CATEGORY = "CategoryActivity.ARG_CATEGORY";
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.toolbarTitle)
+    TextView toolbarTitle;
+    @BindView(R.id.layTabs)
+    LinearLayout layTabs;
+    @BindView(R.id.viewPager)
+    ViewPager viewPager;
+    @BindView(R.id.layBanner)
+    LinearLayout layBanner;
+
+    private JokePagerAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        setContentView(R.layout.category_activity);
+
+        CategoryModel category = getIntent() != null ? (CategoryModel) getIntent().getParcelableExtra(ARG_CATEGORY) : null;
+        if (category == null) {
+            Toast.makeText(getApplicationContext(), getString(R.string.error_an_error_occured), Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+
+        getAppComponent().getAdManager().init(this);
+
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+        }
+        toolbarTitle.setText(category.getName());
+
+        List<MenuItem2> pages = new ArrayList<>();
+        pages.add(new MenuItem2(1, getString(R.string.menu_fresh)));
+        pages.add(new MenuItem2(2, getString(R.string.menu_top)));
+        pages.add(new MenuItem2(3, getString(R.string.menu_random)));
+        pages.add(new MenuItem2(4, getString(R.string.menu_favorites)));
+        adapter = new JokePagerAdapter(getSupportFragmentManager(), category);
+        adapter.setJokes(pages);
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+        for (final MenuItem2 page : pages) {
+            ImageView tab = new ImageView(this);
+            tab.setImageResource(page.getIconResId());
+            tab.setContentDescription(page.getTitle());
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(adapter.indexOfJoke(page));
+                }
+            });
+            layTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+        }
+        selectTab(viewPager.getCurrentItem());
+
+        getAppComponent().getAdManager().register(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        getAppComponent().getAdManager().showBanner(this, layBanner);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        layBanner.removeAllViews();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    @Override
+    public void onJokeFavoriteChanged(JokeModel joke) {
+        setResult(RESULT_OK);
+    }
+
+    @Override
+    public void onJokeVoted(JokeModel joke, String text) {
+        setResult(RESULT_OK);
+    }
+
+    private void selectTab(int position) {
+        for (int i = 0; i < layTabs.getChildCount(); i++) {
+            layTabs.getChildAt(i).setAlpha(i == position ? 1f : 0.5f);
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package com.valmedor.funnyjokes.ui.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.core.ui.view.TextView;
+import app.core.util.IntentUtils;
+
+import butterknife.BindView;
+
+import com.valmedor.funnyjokes.R;
+import com.valmedor.funnyjokes.analytics.AnalyticsTracker;
+import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.ui.adapter.BaseActivity;
+import com.valmedor.funnyjokes.ui.adapter.JokePagerAdapter;
+import com.valmedor.funnyjokes.ui.list.category.CategoryFragment;
+import com.valmedor.funnyjokes.ui.list.joke.JokeFragment;
+import com.valmedor.funnyjokes.ui.search.SearchActivity;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages Categories, Fresh, Top, Random and Favourites with a row of icon tabs. The title shows the
+ * current page and, once its list reported it, the page's count. A search opens SearchActivity.
+ */
+public class MainActivity extends BaseActivity implements
+        CategoryFragment.OnCategoryCountListener, JokeFragment.JokeCountListener, MaterialSearchView.OnQueryTextListener {
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.toolbarTitle)
+    TextView toolbarTitle;
+    @BindView(R.id.layTabs)
+    LinearLayout layTabs;
+    @BindView(R.id.viewPager)
+    ViewPager viewPager;
+    @BindView(R.id.searchView)
+    MaterialSearchView searchView;
+    @BindView(R.id.layBanner)
+    LinearLayout layBanner;
+
+    private JokePagerAdapter adapter;
+    /**
+     * Counts reported by the lists, keyed by page type; a type without a count is left out of the
+     * title.
+     */
+    private SparseIntArray counts = new SparseIntArray();
+    /**
+     * The exit ad shows on the first back only, so a second back leaves the app.
+     */
+    private boolean exitAdShown = false;
+
+    @Override
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        setContentView(R.layout.main_activity);
+
+        getAppComponent().getAdManager().init(this);
+        searchView.setOnQueryTextListener(this);
+
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle("");
+        }
+
+        List<MenuItem2> pages = new ArrayList<>();
+        pages.add(new MenuItem2(0, getString(R.string.menu_categories)));
+        pages.add(new MenuItem2(1, getString(R.string.menu_fresh)));
+        pages.add(new MenuItem2(2, getString(R.string.menu_top)));
+        pages.add(new MenuItem2(3, getString(R.string.menu_random)));
+        pages.add(new MenuItem2(4, getString(R.string.menu_favorites)));
+        adapter = new JokePagerAdapter(getSupportFragmentManager());
+        adapter.setJokes(pages);
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+                trackPage(position);
+            }
+        });
+        for (final MenuItem2 page : pages) {
+            ImageView tab = new ImageView(this);
+            tab.setImageResource(page.getIconResId());
+            tab.setContentDescription(page.getTitle());
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(adapter.indexOfJoke(page));
+                }
+            });
+            layTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+        }
+        selectTab(viewPager.getCurrentItem());
+
+        getAppComponent().getAdManager().register(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        trackPage(viewPager.getCurrentItem());
+        getAppComponent().getAdManager().showBanner(this, layBanner);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        layBanner.removeAllViews();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
+        }
+        else if (!exitAdShown && getAppComponent().getAdManager().isExitAdReady(this)) {
+            exitAdShown = true;
+            getAppComponent().getAdManager().showExitAd(this);
+        }
+        else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.search, menu);
+        searchView.setMenuItem(menu.findItem(R.id.action_search));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        final int id = item.getItemId();
+
+        if (id == R.id.action_feedback) {
+            startActivity(IntentUtils.sendFeedback(this));
+            AnalyticsTracker.trackMenuRate(this);
+            return true;
+        }
+        else if (id == R.id.action_share) {
+            startActivity(IntentUtils.share(this, getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + getPackageName()));
+            AnalyticsTracker.trackMenuShare(this);
+            return true;
+        }
+        else if (id == R.id.action_more_apps) {
+            if (getAppComponent().getAdManager().isExitAdReady(this)) {
+                getAppComponent().getAdManager().showExitAd(this);
+            }
+            else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+            }
+
+            AnalyticsTracker.trackMenuMoreApps(this);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Searches the current page: its type and title travel to SearchActivity with the query as
+     * description. Returning false closes the search box.
+     */
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        MenuItem2 page = adapter.getJokeAt(viewPager.getCurrentItem());
+        Intent intent = new Intent(this, SearchActivity.class);
+        intent.putExtra(SearchActivity.ARG_SCREEN, new MenuItem2(page.getType(), page.getTitle(), query));
+        startActivity(intent);
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String query) {
+        return false;
+    }
+
+    @Override
+    public void onCategoryCount(int count) {
+        counts.put(0, count);
+        updateTitle();
+    }
+
+    @Override
+    public void onJokesLoaded(MenuItem2 screen, int jokeCount) {
+        counts.put(screen.getType(), jokeCount);
+        updateTitle();
+    }
+
+    private void selectTab(int position) {
+        for (int i = 0; i < layTabs.getChildCount(); i++) {
+            layTabs.getChildAt(i).setAlpha(i == position ? 1f : 0.5f);
+        }
+        updateTitle();
+    }
+
+    private void updateTitle() {
+        MenuItem2 page = adapter.getJokeAt(viewPager.getCurrentItem());
+        if (page == null) return;
+        int count = counts.get(page.getType(), -1);
+        toolbarTitle.setText(count < 0 ? page.getTitle() : getString(R.string.title_page_count, page.getTitle(), count));
+    }
+
+    private void trackPage(int position) {
+        MenuItem2 page = adapter.getJokeAt(position);
+        if (page == null) return;
+        switch (page.getType()) {
+            case 0: AnalyticsTracker.trackCategories(this); break;
+            case 1: AnalyticsTracker.trackFresh(this); break;
+            case 2: AnalyticsTracker.trackTop(this); break;
+            case 3: AnalyticsTracker.trackRandom(this); break;
+            case 4: AnalyticsTracker.trackFavorite(this); break;
+        }
+    }
+}

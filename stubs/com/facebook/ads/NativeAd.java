@@ -1,0 +1,94 @@
+// Stand-in for the Facebook Audience Network SDK's NativeAd (ad service, plain stand-in): loads at
+// once and tells the listener; its texts are plain placeholders ("Ad" as title) and its icon a
+// light grey square.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NativeAd implements Ad {
+    /** What to fetch ahead with a load. */
+    public enum b_2 {
+        e
+    }
+
+    private AdListener listener;
+    private boolean loaded;
+    private final List<View> registeredViews = new ArrayList<View>();
+
+    public NativeAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a() {
+        a(b_2.e);
+    }
+
+    public void a(b_2 prefetch) {
+        loaded = true;
+        if (listener != null) {
+            listener.a(this);
+        }
+    }
+
+    /** Destroys the ad. */
+    public void d() {
+        listener = null;
+        loaded = false;
+    }
+
+    /** Whether the ad is loaded. */
+    public boolean e() {
+        return loaded;
+    }
+
+    /** Icon. */
+    public Drawable f() {
+        return new ColorDrawable(Color.LTGRAY);
+    }
+
+    /** Title. */
+    public String h() {
+        return "Ad";
+    }
+
+    /** Body. */
+    public String i() {
+        return "";
+    }
+
+    /** Call to action. */
+    public String j() {
+        return "Open";
+    }
+
+    /** Social context. */
+    public String k() {
+        return "";
+    }
+
+    public static void downloadAndDisplayImage(Drawable image, ImageView view) {
+        view.setImageDrawable(image);
+    }
+
+    public void registerViewForInteraction(View container, List<View> clickableViews) {
+        registeredViews.clear();
+        registeredViews.addAll(clickableViews);
+    }
+
+    /** Unregisters the views given to registerViewForInteraction. */
+    public void v() {
+        registeredViews.clear();
+    }
+}

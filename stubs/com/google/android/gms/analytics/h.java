@@ -1,0 +1,31 @@
+// Stand-in for Google Analytics' tracker, kept under the name the project calls (analytics
+// service, plain stand-in): a(name) sets the screen, a(hit) sends a hit, which is kept in the
+// analytics' hits list with the current screen and logged.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class h {
+    private final d_2 analytics;
+    private String screenName;
+
+    h(d_2 analytics) {
+        this.analytics = analytics;
+    }
+
+    public void a(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public void a(Map<String, String> hit) {
+        Map<String, String> sent = new HashMap<String, String>(hit);
+        if (screenName != null) {
+            sent.put("screen", screenName);
+        }
+        analytics.hits.add(sent);
+        Log.d("Analytics", (analytics.dryRun ? "dry run hit: " : "hit: ") + sent);
+    }
+}
