@@ -27,7 +27,7 @@ import java.util.TimeZone;
  * Stands in for the jokes API server, which cannot be had. It listens on 127.0.0.1 and answers
  * the app's POST "update/" and "vote/" as RequestBuilder signs them (form fields data, seed and
  * hash = md5(seed + API key + seed + data)), from the data file /jokeserver/jokes.json on the
- * class path. Votes are counted in memory; GET "joke/ID" gives the joke text behind its link.
+ * class path. Votes are counted in memory.
  */
 public class JokeServer {
 
@@ -78,28 +78,13 @@ public class JokeServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
-    /** Serves on the port given as argument or system property jokes.port (default 8089). */
-    public static void main(String[] args) throws IOException {
-        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("jokes.port", "8089"));
-        JokeServer server = new JokeServer(port, com.valmedor.funnyjokes.AppConfig.API_KEY);
-        server.start();
-        System.out.println("Jokes server at " + server.baseUrl());
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String type = "application/json; charset=utf-8";
         byte[] body;
         synchronized (this) {
-            ObjectNode joke = path.startsWith("/joke/") ? jokes.get(toInt(path.substring(6))) : null;
-            if (joke != null) {
-                type = "text/plain; charset=utf-8";
-                body = joke.path("j").asText().getBytes(StandardCharsets.UTF_8);
-            } else {
-                body = mapper.writeValueAsBytes(answer(path, readForm(exchange)));
-            }
+            body = mapper.writeValueAsBytes(answer(path, readForm(exchange)));
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

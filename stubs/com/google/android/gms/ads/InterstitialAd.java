@@ -1,8 +1,9 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (ad service, plain stand-in): loadAd loads at
-// once, show reports the ad closed at once.
+// once, show logs that it shows and reports the ad closed at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd {
     private AdListener listener;
@@ -32,6 +33,7 @@ public class InterstitialAd {
     public void show() {
         if (loaded) {
             loaded = false;
+            Log.d("Ads", "interstitial shown");
             if (listener != null) {
                 listener.onAdClosed();
             }

@@ -1,6 +1,6 @@
 // Stand-in for Google Analytics' analytics entry point, kept under the name the project calls
 // (analytics service, plain stand-in): one per application, hands out trackers (a(int)) and
-// holds the dry-run flag (a(boolean)); every hit its trackers send is kept in hits and logged.
+// holds the dry-run flag (a(boolean)); every hit its trackers send outside dry run is kept in hits.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

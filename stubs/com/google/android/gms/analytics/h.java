@@ -1,6 +1,6 @@
 // Stand-in for Google Analytics' tracker, kept under the name the project calls (analytics
-// service, plain stand-in): a(name) sets the screen, a(hit) sends a hit, which is kept in the
-// analytics' hits list with the current screen and logged.
+// service, plain stand-in): a(name) sets the screen, a(hit) sends a hit with the current screen:
+// logged, and kept in the analytics' hits list unless in dry run (nothing is sent then).
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -25,7 +25,9 @@ public class h {
         if (screenName != null) {
             sent.put("screen", screenName);
         }
-        analytics.hits.add(sent);
+        if (!analytics.dryRun) {
+            analytics.hits.add(sent);
+        }
         Log.d("Analytics", (analytics.dryRun ? "dry run hit: " : "hit: ") + sent);
     }
 }

@@ -44,10 +44,8 @@ public class AdManager {
     public AdManager(Context context) {
         this.context = context.getApplicationContext();
         lastInterstitialTime = SystemClock.elapsedRealtime();
-        if (this.context instanceof MyApplication) {
-            for (BaseAdProvider provider : providers()) {
-                provider.init((MyApplication) this.context);
-            }
+        for (BaseAdProvider provider : providers()) {
+            provider.init((MyApplication) this.context);
         }
     }
 
@@ -104,7 +102,7 @@ public class AdManager {
         if (banner == null) {
             banner = provider.loadBanner(activity, null);
         }
-        if (banner != null && container != null) {
+        if (banner != null) {
             provider.detach(banner);
             container.removeAllViews();
             container.addView(banner);

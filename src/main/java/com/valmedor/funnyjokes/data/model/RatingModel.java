@@ -43,7 +43,7 @@ public class RatingModel extends RealmObject implements ParcelableState, ar {
 	public int votesDown;
 
 	/**
-	 * rating is ratingAsFloat times 100, truncated. Both are recomputed whenever the votes change.
+	 * rating is ratingAsFloat times 100, rounded. Both are recomputed whenever the votes change.
 	 */
 	public int rating;
 	public float ratingAsFloat;
@@ -175,8 +175,7 @@ public class RatingModel extends RealmObject implements ParcelableState, ar {
 			}
 		}
 
-		// The int cast truncates rather than rounds.
-		this.realmSet$rating((int) (realmGet$ratingAsFloat() * 100f));
+		this.realmSet$rating(Math.round(realmGet$ratingAsFloat() * 100f));
 	}
 
 	@Override

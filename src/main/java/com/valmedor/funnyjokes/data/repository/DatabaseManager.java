@@ -39,9 +39,6 @@ public final class DatabaseManager {
                     }
                 })
                 .build());
-
-        // The cache is filled once at construction and not refreshed afterwards.
-        loadCategories();
     }
 
     public CategoryModel getCategory(int id) {

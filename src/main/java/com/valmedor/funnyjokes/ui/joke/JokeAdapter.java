@@ -80,8 +80,8 @@ class JokeAdapter extends BaseViewPagerAdapter {
   
   @Override
   public void destroyItem(ViewGroup container, int position, Object object) {
-    View btnFavorite = container.findViewById(R.id.btnFavorite);
-    // Drops the favorite listener found in the container before the base class handles the page.
+    View btnFavorite = ((ViewHolder) object).btnFavorite;
+    // Drops the page's favorite listener before the base class handles the page.
     if (btnFavorite != null && btnFavorite instanceof FavoriteButton) btnFavorite.setOnClickListener(null);
 
     super.destroyItem(container, position, object);

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Presenter for the joke screen. View updates are queued through addAction, and one result set is
  * cached in results and shared by all query methods.
  */
-class JokePresenter extends BaseJokeListPresenter<JokeView> {
+public class JokePresenter extends BaseJokeListPresenter<JokeView> {
 
     public interface ResultsCallback {
         void onResults(RealmResults<JokeModel> results);

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class JokePresenter extends BaseJokeListPresenter<JokeView> {
+public class JokePresenter extends BaseJokeListPresenter<JokeView> {
 	private EventBus eventBus;
 	private RealmResults<JokeModel> jokes;
 
