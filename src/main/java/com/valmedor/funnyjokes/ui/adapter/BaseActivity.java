@@ -1,11 +1,26 @@
 package com.valmedor.funnyjokes.ui.adapter;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.core.util.IntentUtils;
 
 import butterknife.ButterKnife;
 
 import com.valmedor.funnyjokes.MyApplication;
+import com.valmedor.funnyjokes.R;
+import com.valmedor.funnyjokes.analytics.AnalyticsTracker;
 import com.valmedor.funnyjokes.component.AppComponent;
+import com.valmedor.funnyjokes.data.model.CategoryModel;
+import com.valmedor.funnyjokes.data.screen.MenuItem2;
+
+import java.util.List;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -45,5 +60,71 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final AppComponent getAppComponent() {
         // Resolved from the application on every call.
         return MyApplication.getComponent2(this);
+    }
+
+    /**
+     * The menu actions that the search menu shares between screens: feedback, share, more apps.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        final int id = item.getItemId();
+
+        if (id == R.id.action_feedback) {
+            startActivity(IntentUtils.sendFeedback(this));
+            AnalyticsTracker.trackMenuRate(this);
+            return true;
+        }
+        else if (id == R.id.action_share) {
+            startActivity(IntentUtils.share(this, getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + getPackageName()));
+            AnalyticsTracker.trackMenuShare(this);
+            return true;
+        }
+        else if (id == R.id.action_more_apps) {
+            // If the ads manager cannot show its own more-apps screen, the store's developer page
+            // opens instead.
+            if (getAppComponent().getAdManager().isExitAdReady(this)) {
+                getAppComponent().getAdManager().showExitAd(this);
+            }
+            else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+            }
+
+            AnalyticsTracker.trackMenuMoreApps(this);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Shows the joke pages of the category (null for all) in the pager, with a row of icon tabs
+     * that select them; the selected tab is drawn at full opacity.
+     */
+    protected JokePagerAdapter showPages(final ViewPager viewPager, final LinearLayout layTabs, CategoryModel category, List<MenuItem2> pages) {
+        final JokePagerAdapter adapter = new JokePagerAdapter(getSupportFragmentManager(), category);
+        adapter.setJokes(pages);
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < layTabs.getChildCount(); i++) {
+                    layTabs.getChildAt(i).setAlpha(i == position ? 1f : 0.5f);
+                }
+            }
+        });
+        for (final MenuItem2 page : pages) {
+            ImageView tab = new ImageView(this);
+            tab.setImageResource(page.getIconResId());
+            tab.setContentDescription(page.getTitle());
+            tab.setAlpha(layTabs.getChildCount() == 0 ? 1f : 0.5f);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(adapter.indexOfJoke(page));
+                }
+            });
+            layTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+        }
+        return adapter;
     }
 }

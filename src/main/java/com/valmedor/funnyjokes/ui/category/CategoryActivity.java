@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -18,7 +16,6 @@ import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.screen.MenuItem2;
 import com.valmedor.funnyjokes.ui.adapter.BaseActivity;
-import com.valmedor.funnyjokes.ui.adapter.JokePagerAdapter;
 import com.valmedor.funnyjokes.ui.list.joke.JokeFragment;
 
 import java.util.ArrayList;
@@ -42,8 +39,6 @@ public class CategoryActivity extends BaseActivity implements
     ViewPager viewPager;
     @BindView(R.id.layBanner)
     LinearLayout layBanner;
-
-    private JokePagerAdapter adapter;
 
     @Override
     public void onCreate(Bundle b) {
@@ -74,28 +69,7 @@ public class CategoryActivity extends BaseActivity implements
         pages.add(new MenuItem2(2, getString(R.string.menu_top)));
         pages.add(new MenuItem2(3, getString(R.string.menu_random)));
         pages.add(new MenuItem2(4, getString(R.string.menu_favorites)));
-        adapter = new JokePagerAdapter(getSupportFragmentManager(), category);
-        adapter.setJokes(pages);
-        viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectTab(position);
-            }
-        });
-        for (final MenuItem2 page : pages) {
-            ImageView tab = new ImageView(this);
-            tab.setImageResource(page.getIconResId());
-            tab.setContentDescription(page.getTitle());
-            tab.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    viewPager.setCurrentItem(adapter.indexOfJoke(page));
-                }
-            });
-            layTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
-        }
-        selectTab(viewPager.getCurrentItem());
+        showPages(viewPager, layTabs, category, pages);
 
         getAppComponent().getAdManager().register(this);
     }
@@ -128,11 +102,5 @@ public class CategoryActivity extends BaseActivity implements
     @Override
     public void onJokeVoted(JokeModel joke, String text) {
         setResult(RESULT_OK);
-    }
-
-    private void selectTab(int position) {
-        for (int i = 0; i < layTabs.getChildCount(); i++) {
-            layTabs.getChildAt(i).setAlpha(i == position ? 1f : 0.5f);
-        }
     }
 }

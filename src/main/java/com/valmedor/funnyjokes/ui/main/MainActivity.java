@@ -1,21 +1,15 @@
 package com.valmedor.funnyjokes.ui.main;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.core.ui.view.TextView;
-import app.core.util.IntentUtils;
-
 import butterknife.BindView;
 
 import com.valmedor.funnyjokes.R;
@@ -83,29 +77,15 @@ public class MainActivity extends BaseActivity implements
         pages.add(new MenuItem2(2, getString(R.string.menu_top)));
         pages.add(new MenuItem2(3, getString(R.string.menu_random)));
         pages.add(new MenuItem2(4, getString(R.string.menu_favorites)));
-        adapter = new JokePagerAdapter(getSupportFragmentManager());
-        adapter.setJokes(pages);
-        viewPager.setAdapter(adapter);
+        adapter = showPages(viewPager, layTabs, null, pages);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                selectTab(position);
+                updateTitle();
                 trackPage(position);
             }
         });
-        for (final MenuItem2 page : pages) {
-            ImageView tab = new ImageView(this);
-            tab.setImageResource(page.getIconResId());
-            tab.setContentDescription(page.getTitle());
-            tab.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    viewPager.setCurrentItem(adapter.indexOfJoke(page));
-                }
-            });
-            layTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
-        }
-        selectTab(viewPager.getCurrentItem());
+        updateTitle();
 
         getAppComponent().getAdManager().register(this);
     }
@@ -146,35 +126,6 @@ public class MainActivity extends BaseActivity implements
         return true;
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        final int id = item.getItemId();
-
-        if (id == R.id.action_feedback) {
-            startActivity(IntentUtils.sendFeedback(this));
-            AnalyticsTracker.trackMenuRate(this);
-            return true;
-        }
-        else if (id == R.id.action_share) {
-            startActivity(IntentUtils.share(this, getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + getPackageName()));
-            AnalyticsTracker.trackMenuShare(this);
-            return true;
-        }
-        else if (id == R.id.action_more_apps) {
-            if (getAppComponent().getAdManager().isExitAdReady(this)) {
-                getAppComponent().getAdManager().showExitAd(this);
-            }
-            else {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
-            }
-
-            AnalyticsTracker.trackMenuMoreApps(this);
-            return true;
-        }
-
-        return super.onOptionsItemSelected(item);
-    }
-
     /**
      * Searches the current page: its type and title travel to SearchActivity with the query as
      * description. Returning false closes the search box.
@@ -202,13 +153,6 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onJokesLoaded(MenuItem2 screen, int jokeCount) {
         counts.put(screen.getType(), jokeCount);
-        updateTitle();
-    }
-
-    private void selectTab(int position) {
-        for (int i = 0; i < layTabs.getChildCount(); i++) {
-            layTabs.getChildAt(i).setAlpha(i == position ? 1f : 0.5f);
-        }
         updateTitle();
     }
 

@@ -1,7 +1,5 @@
 package com.valmedor.funnyjokes.ui.search;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -12,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.core.ui.view.TextView;
-import app.core.util.IntentUtils;
 
 import butterknife.BindView;
 
@@ -138,37 +135,6 @@ public class SearchActivity extends BaseActivity implements
         searchView.setMenuItem(item);
 
         return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        final int id = item.getItemId();
-
-        if (id == R.id.action_feedback) {
-            startActivity(IntentUtils.sendFeedback(this));
-            AnalyticsTracker.trackMenuRate(this);
-            return true;
-        }
-        else if (id == R.id.action_share) {
-            startActivity(IntentUtils.share(this, getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + getPackageName()));
-            AnalyticsTracker.trackMenuShare(this);
-            return true;
-        }
-        else if (id == R.id.action_more_apps) {
-            // If the ads manager cannot show its own more-apps screen, the store's developer page
-            // opens instead.
-            if (getAppComponent().getAdManager().isExitAdReady(this)) {
-                getAppComponent().getAdManager().showExitAd(this);
-            }
-            else {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
-            }
-
-            AnalyticsTracker.trackMenuMoreApps(this);
-            return true;
-        }
-
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
