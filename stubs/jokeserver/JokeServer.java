@@ -1,3 +1,4 @@
+// Stand-in for the jokes API server, which cannot be had (see the class comment).
 package jokeserver;
 
 import com.fasterxml.jackson.databind.JsonNode;

@@ -84,7 +84,7 @@ public final class DatabaseManager {
 
             RealmResults<CategoryModel> result = realm.where(CategoryModel.class).d();
 
-            // Entries come from realm.a applied to the results, before the instance is closed.
+            // Entries come from realm.copyFromRealm applied to the results, before the instance is closed.
             for (CategoryModel categoryModel : realm.copyFromRealm((Iterable<CategoryModel>) result.subList(0, result.size()))) {
                 categoryCache.put(categoryModel.realmGet$id(), categoryModel);
             }
