@@ -40,7 +40,6 @@ public class JokeServer {
     private final Map<Integer, ObjectNode> jokes = new LinkedHashMap<>();
     private final Map<Integer, Long> ratingTimes = new HashMap<>();
 
-    /** Port 0 picks a free port. */
     public JokeServer(int port, String apiKey) throws IOException {
         this.apiKey = apiKey;
         try (InputStream in = JokeServer.class.getResourceAsStream("/jokeserver/jokes.json")) {
@@ -191,14 +190,6 @@ public class JokeServer {
             return format.parse(item.path("c").asText()).getTime() / 1000;
         } catch (ParseException e) {
             throw new IllegalArgumentException("Bad date in jokes.json: " + item, e);
-        }
-    }
-
-    private static int toInt(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return -1;
         }
     }
 }

@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAd implements Ad {
@@ -21,7 +20,6 @@ public class NativeAd implements Ad {
 
     private AdListener listener;
     private boolean loaded;
-    private final List<View> registeredViews = new ArrayList<View>();
 
     public NativeAd(Context context, String placementId) {
     }
@@ -83,12 +81,9 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View container, List<View> clickableViews) {
-        registeredViews.clear();
-        registeredViews.addAll(clickableViews);
     }
 
     /** Unregisters the views given to registerViewForInteraction. */
     public void v() {
-        registeredViews.clear();
     }
 }

@@ -41,10 +41,6 @@ public abstract class BaseViewPagerAdapter extends PagerAdapter {
         return items.get(position);
     }
 
-    public int getItemViewType(int position) {
-        return 0;
-    }
-
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();
@@ -55,7 +51,7 @@ public abstract class BaseViewPagerAdapter extends PagerAdapter {
     @Override
     @SuppressWarnings("unchecked")
     public Object instantiateItem(ViewGroup container, int position) {
-        BaseViewHolder holder = createViewHolder(container, inflater, position, getItemViewType(position));
+        BaseViewHolder holder = createViewHolder(container, inflater, position, 0);
         holder.bind(getItem(position), position);
         container.addView(holder.view);
         return holder;

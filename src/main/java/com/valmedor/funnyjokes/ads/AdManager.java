@@ -33,7 +33,6 @@ public class AdManager {
 
     private String bannerNetwork = null;
     private String interstitialNetwork = null;
-    private boolean showUpdateDialog = false;
     /**
      * Least number of seconds between two interstitials. The clock starts with the manager, so no
      * interstitial shows right at app start.
@@ -62,7 +61,7 @@ public class AdManager {
     }
 
     public void setShowUpdateDialog(boolean show) {
-        showUpdateDialog = show;
+        // The app has no update dialog, so the setting is not kept.
     }
 
     public void setInterstitialInterval(int seconds) {

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import app.core.ui.view.TextView;
 
@@ -13,20 +12,16 @@ import butterknife.BindView;
 
 import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
-import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.screen.MenuItem2;
 import com.valmedor.funnyjokes.ui.adapter.BaseActivity;
-import com.valmedor.funnyjokes.ui.list.joke.JokeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Fresh, Top, Random and Favourites lists of one category, with icon tabs. A favourite or vote
- * change marks the result OK for the screen that started it.
+ * The Fresh, Top, Random and Favourites lists of one category, with icon tabs.
  */
-public class CategoryActivity extends BaseActivity implements
-        JokeFragment.JokeFavoriteListener, JokeFragment.JokeVoteListener {
+public class CategoryActivity extends BaseActivity {
     public static final String ARG_CATEGORY = "CategoryActivity.ARG_CATEGORY";
 
     @BindView(R.id.toolbar)
@@ -45,12 +40,7 @@ public class CategoryActivity extends BaseActivity implements
         super.onCreate(b);
         setContentView(R.layout.category_activity);
 
-        CategoryModel category = getIntent() != null ? (CategoryModel) getIntent().getParcelableExtra(ARG_CATEGORY) : null;
-        if (category == null) {
-            Toast.makeText(getApplicationContext(), getString(R.string.error_an_error_occured), Toast.LENGTH_SHORT).show();
-            finish();
-            return;
-        }
+        CategoryModel category = getIntent().getParcelableExtra(ARG_CATEGORY);
 
         getAppComponent().getAdManager().init(this);
 
@@ -92,15 +82,5 @@ public class CategoryActivity extends BaseActivity implements
     public boolean onSupportNavigateUp() {
         finish();
         return true;
-    }
-
-    @Override
-    public void onJokeFavoriteChanged(JokeModel joke) {
-        setResult(RESULT_OK);
-    }
-
-    @Override
-    public void onJokeVoted(JokeModel joke, String text) {
-        setResult(RESULT_OK);
     }
 }

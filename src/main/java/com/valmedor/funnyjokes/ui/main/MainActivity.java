@@ -158,14 +158,12 @@ public class MainActivity extends BaseActivity implements
 
     private void updateTitle() {
         MenuItem2 page = adapter.getJokeAt(viewPager.getCurrentItem());
-        if (page == null) return;
         int count = counts.get(page.getType(), -1);
         toolbarTitle.setText(count < 0 ? page.getTitle() : getString(R.string.title_page_count, page.getTitle(), count));
     }
 
     private void trackPage(int position) {
         MenuItem2 page = adapter.getJokeAt(position);
-        if (page == null) return;
         switch (page.getType()) {
             case 0: AnalyticsTracker.trackCategories(this); break;
             case 1: AnalyticsTracker.trackFresh(this); break;

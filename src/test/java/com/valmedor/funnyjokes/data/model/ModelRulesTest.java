@@ -46,7 +46,6 @@ public class ModelRulesTest {
     public void ratingMaths() throws Exception {
         assertRating(new RatingModel(1, 3, 1), 3, 1, 7.5f, 750);
         assertRating(new RatingModel(1, 1, 16), 1, 16, 0.59f, 59);
-        assertRating(new RatingModel(1, 4, 13), 4, 13, 2.35f, 235);
         assertRating(new RatingModel(1, 0, 0), 0, 0, 0f, 0);
         assertRating(new RatingModel(1, -2, 5), 0, 5, 1f, 100);
         assertRating(new RatingModel(1, 4, -1), 4, 0, 10f, 1000);

@@ -89,11 +89,4 @@ public class CategoryActivityTest {
             assertTrue(rows > 0);
         }
     }
-
-    /** Without a category the screen closes. */
-    @Test
-    public void noCategoryCloses() {
-        controller = Robolectric.buildActivity(CategoryActivity.class, new Intent()).setup();
-        assertTrue(controller.get().isFinishing());
-    }
 }
