@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.valmedor.funnyjokes.data.model.JokeModel;
+import com.valmedor.funnyjokes.data.repository.AppPreferences;
 import com.valmedor.funnyjokes.ui.splash.SplashActivity;
+
+import io.realm.Realm;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import jokeserver.JokeServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -56,5 +62,17 @@ public final class TestSupport {
         final ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
         pumpUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         return splash;
+    }
+
+    /** A detached copy of the stored joke. */
+    public static JokeModel stored(int id) {
+        Realm realm = Realm.getDefaultInstance();
+        JokeModel joke = realm.copyFromRealm(Collections.singletonList(realm.where(JokeModel.class).a("id", id).f())).get(0);
+        realm.close();
+        return joke;
+    }
+
+    public static AppPreferences prefs() {
+        return (AppPreferences) MyApplication.getComponent2(RuntimeEnvironment.getApplication()).getManager();
     }
 }

@@ -17,9 +17,7 @@ import com.valmedor.funnyjokes.data.screen.MenuItem2;
 import com.valmedor.funnyjokes.ui.list.joke.JokeFragment;
 import com.valmedor.funnyjokes.ui.main.MainActivity;
 
-import io.realm.Realm;
 
-import java.util.Collections;
 
 import jokeserver.JokeServer;
 
@@ -76,12 +74,6 @@ public class JokeActivityTest {
         return ((JokeAdapter) pager.getAdapter()).getJoke(pager.getCurrentItem());
     }
 
-    private static JokeModel stored(int id) {
-        Realm realm = Realm.getDefaultInstance();
-        JokeModel joke = realm.copyFromRealm(Collections.singletonList(realm.where(JokeModel.class).a("id", id).f())).get(0);
-        realm.close();
-        return joke;
-    }
 
     /** The reader opens at the joke, pages with its title, goes to the first and a random joke, and to more apps. */
     @Test
@@ -114,12 +106,12 @@ public class JokeActivityTest {
             return lists[3] != null && lists[4] != null && ((RecyclerView) lists[3].getView().findViewById(R.id.rvList)).getChildCount() > 2;
         }));
         click(R.id.btnVoteUp);
-        assertTrue(stored(3).isVotedUp());
-        assertEquals(10, stored(3).getRating().getVotesUp());
+        assertTrue(TestSupport.stored(3).isVotedUp());
+        assertEquals(10, TestSupport.stored(3).getRating().getVotesUp());
         assertTrue(reader.get().findViewById(R.id.btnVoteUp).isSelected());
         assertEquals(Activity.RESULT_OK, shadowOf(reader.get()).getResultCode());
         click(R.id.btnVoteDown);
-        assertEquals(1, stored(3).getRating().getVotesDown());
+        assertEquals(1, TestSupport.stored(3).getRating().getVotesDown());
         assertFalse(reader.get().findViewById(R.id.btnVoteDown).isSelected());
         pager.setCurrentItem(3);
         pager.setCurrentItem(2);
@@ -130,7 +122,7 @@ public class JokeActivityTest {
             }
         }
         TestSupport.pumpUntil(() -> true);
-        assertTrue(stored(3).isFavorite());
+        assertTrue(TestSupport.stored(3).isFavorite());
         assertTrue(((RecyclerView) lists[3].getView().findViewById(R.id.rvList)).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btnVoteUp).isSelected());
         assertEquals(1, lists[4].getJokeCount());
         click(R.id.btnShare);

@@ -14,7 +14,6 @@ import com.valmedor.funnyjokes.MyApplication;
 import com.valmedor.funnyjokes.TestSupport;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
-import com.valmedor.funnyjokes.data.repository.AppPreferences;
 import com.valmedor.funnyjokes.ui.adapter.BaseJokeListPresenter;
 import com.valmedor.funnyjokes.ui.main.MainActivity;
 
@@ -49,9 +48,6 @@ public class SplashSyncTest {
         }
     }
 
-    private AppPreferences prefs() {
-        return (AppPreferences) MyApplication.getComponent2(app).getManager();
-    }
 
     private JokeModel joke(int id) {
         return Realm.getDefaultInstance().where(JokeModel.class).a("id", id).f();
@@ -78,7 +74,7 @@ public class SplashSyncTest {
     public void syncStoresServerDataAndOpensMain() throws Exception {
         server = TestSupport.startServer();
         long before = System.currentTimeMillis() / 1000;
-        prefs().setLastUpdateTimestamp(before + 1000);
+        TestSupport.prefs().setLastUpdateTimestamp(before + 1000);
         launchAndExpectMain();
         Realm realm = Realm.getDefaultInstance();
         assertEquals(4, realm.where(CategoryModel.class).d().size());
@@ -86,9 +82,9 @@ public class SplashSyncTest {
         assertEquals(24, realm.where(JokeModel.class).d().size());
         assertEquals(14, joke(1).getRating().getVotesUp());
         assertEquals(joke(1).getRating(), realm.where(com.valmedor.funnyjokes.data.model.RatingModel.class).a("id", 1).f());
-        assertEquals(60, prefs().getBannerRefreshInterval());
-        assertFalse(prefs().isExitAdEnabled());
-        assertTrue(prefs().getLastUpdateTimestamp() >= before && prefs().getLastUpdateTimestamp() < before + 1000);
+        assertEquals(60, TestSupport.prefs().getBannerRefreshInterval());
+        assertFalse(TestSupport.prefs().isExitAdEnabled());
+        assertTrue(TestSupport.prefs().getLastUpdateTimestamp() >= before && TestSupport.prefs().getLastUpdateTimestamp() < before + 1000);
     }
 
     /** Later syncs take the server's changed ratings, and a full one keeps the user's saw, vote and favourite flags. */
@@ -106,9 +102,9 @@ public class SplashSyncTest {
         assertTrue(MyApplication.getComponent2(app).getJokeService().vote(5, "up").execute().body().isSuccessful());
         launchAndExpectMain();
         assertEquals(7, joke(5).getRating().getVotesUp());
-        prefs().setLastUpdateTimestamp(0);
+        TestSupport.prefs().setLastUpdateTimestamp(0);
         launchAndExpectMain();
-        assertTrue(prefs().getLastUpdateTimestamp() > 0);
+        assertTrue(TestSupport.prefs().getLastUpdateTimestamp() > 0);
         assertTrue(joke(1).isFavorite());
         assertEquals(added, joke(1).getAddedToFavoriteDate());
         assertEquals(-1, joke(2).getVote());

@@ -16,12 +16,10 @@ import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.TestSupport;
 import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.model.RatingModel;
-import com.valmedor.funnyjokes.data.repository.AppPreferences;
 import com.valmedor.funnyjokes.data.screen.MenuItem2;
 import com.valmedor.funnyjokes.ui.joke.JokeActivity;
 import com.valmedor.funnyjokes.ui.main.MainActivity;
 
-import io.realm.Realm;
 
 import jokeserver.JokeServer;
 
@@ -89,16 +87,7 @@ public class JokeListTest {
         TestSupport.pumpUntil(() -> true);
     }
 
-    private static JokeModel stored(int id) {
-        Realm realm = Realm.getDefaultInstance();
-        JokeModel joke = realm.copyFromRealm(java.util.Collections.singletonList(realm.where(JokeModel.class).a("id", id).f())).get(0);
-        realm.close();
-        return joke;
-    }
 
-    private static AppPreferences prefs() {
-        return (AppPreferences) MyApplication.getComponent2(RuntimeEnvironment.getApplication()).getManager();
-    }
 
     private static int serverVotesUp(int id) {
         try {
@@ -133,22 +122,22 @@ public class JokeListTest {
         RecyclerView fresh = list(1);
         RecyclerView top = list(2);
         click(fresh, 0, R.id.btnVoteUp);
-        assertTrue(stored(24).isVotedUp());
-        assertEquals(8, stored(24).getRating().getVotesUp());
+        assertTrue(TestSupport.stored(24).isVotedUp());
+        assertEquals(8, TestSupport.stored(24).getRating().getVotesUp());
         assertTrue(find(top, 24).isVotedUp());
         assertEquals(8, find(top, 24).getRating().getVotesUp());
         assertTrue(fresh.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnVoteUp).isSelected());
         assertTrue(TestSupport.pumpUntil(() -> serverVotesUp(24) == 8));
         click(fresh, 0, R.id.btnVoteDown);
-        assertEquals(1, stored(24).getRating().getVotesDown());
-        assertTrue(stored(24).isVotedUp());
+        assertEquals(1, TestSupport.stored(24).getRating().getVotesDown());
+        assertTrue(TestSupport.stored(24).isVotedUp());
 
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(fresh, 1, R.id.btnVoteDown);
         assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast());
-        assertFalse(stored(23).isVoted());
-        assertEquals(2, prefs().recordUpVote());
-        assertEquals(1, prefs().recordDownVote());
+        assertFalse(TestSupport.stored(23).isVoted());
+        assertEquals(2, TestSupport.prefs().recordUpVote());
+        assertEquals(1, TestSupport.prefs().recordDownVote());
     }
 
     /** A favourite toggled in a list is added to and dropped from the Favourites list; share and a tap on the text start theirs. */
@@ -158,14 +147,14 @@ public class JokeListTest {
         RecyclerView favourites = list(4);
         RecyclerView top = list(2);
         click(random, 0, R.id.btnFavorite);
-        assertTrue(stored(1).isFavorite());
+        assertTrue(TestSupport.stored(1).isFavorite());
         assertEquals(1, row(favourites, 0).getId());
         assertTrue(find(top, 1).isFavorite());
         click(favourites, 0, R.id.btnFavorite);
         assertEquals(0, favourites.getAdapter().getItemCount());
-        assertFalse(stored(1).isFavorite());
+        assertFalse(TestSupport.stored(1).isFavorite());
         assertFalse(row(random, 0).isFavorite());
-        assertEquals(2, prefs().recordFavorite());
+        assertEquals(2, TestSupport.prefs().recordFavorite());
 
         click(random, 0, R.id.btnShare);
         Intent share = shadowOf(main.get()).getNextStartedActivity();
