@@ -19,6 +19,7 @@ import com.valmedor.funnyjokes.analytics.AnalyticsTracker;
 import com.valmedor.funnyjokes.component.AppComponent;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.ui.search.SearchActivity;
 
 import java.util.List;
 
@@ -126,5 +127,16 @@ public abstract class BaseActivity extends AppCompatActivity {
             layTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
         }
         return adapter;
+    }
+
+    /**
+     * Opens SearchActivity for the page, with the query as the page's description, within the
+     * category (null for all).
+     */
+    protected void openSearch(MenuItem2 page, CategoryModel category, String query) {
+        Intent intent = new Intent(this, SearchActivity.class);
+        intent.putExtra(SearchActivity.ARG_SCREEN, new MenuItem2(page.getType(), page.getTitle(), query));
+        intent.putExtra(SearchActivity.ARG_CATEGORY, category);
+        startActivity(intent);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.LinearLayout;
 
 import app.core.ui.view.TextView;
@@ -14,14 +15,17 @@ import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.screen.MenuItem2;
 import com.valmedor.funnyjokes.ui.adapter.BaseActivity;
+import com.valmedor.funnyjokes.ui.adapter.JokePagerAdapter;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Fresh, Top, Random and Favourites lists of one category, with icon tabs.
+ * The Fresh, Top, Random and Favourites lists of one category, with icon tabs. A search opens
+ * SearchActivity for the current page within the category.
  */
-public class CategoryActivity extends BaseActivity {
+public class CategoryActivity extends BaseActivity implements MaterialSearchView.OnQueryTextListener {
     public static final String ARG_CATEGORY = "CategoryActivity.ARG_CATEGORY";
 
     @BindView(R.id.toolbar)
@@ -32,17 +36,23 @@ public class CategoryActivity extends BaseActivity {
     LinearLayout layTabs;
     @BindView(R.id.viewPager)
     ViewPager viewPager;
+    @BindView(R.id.searchView)
+    MaterialSearchView searchView;
     @BindView(R.id.layBanner)
     LinearLayout layBanner;
+
+    private CategoryModel category;
+    private JokePagerAdapter adapter;
 
     @Override
     public void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(R.layout.category_activity);
 
-        CategoryModel category = getIntent().getParcelableExtra(ARG_CATEGORY);
+        category = getIntent().getParcelableExtra(ARG_CATEGORY);
 
         getAppComponent().getAdManager().init(this);
+        searchView.setOnQueryTextListener(this);
 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -59,7 +69,7 @@ public class CategoryActivity extends BaseActivity {
         pages.add(new MenuItem2(2, getString(R.string.menu_top)));
         pages.add(new MenuItem2(3, getString(R.string.menu_random)));
         pages.add(new MenuItem2(4, getString(R.string.menu_favorites)));
-        showPages(viewPager, layTabs, category, pages);
+        adapter = showPages(viewPager, layTabs, category, pages);
 
         getAppComponent().getAdManager().register(this);
     }
@@ -82,5 +92,33 @@ public class CategoryActivity extends BaseActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
+        }
+        else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.search, menu);
+        searchView.setMenuItem(menu.findItem(R.id.action_search));
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        openSearch(adapter.getJokeAt(viewPager.getCurrentItem()), category, query);
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String query) {
+        return false;
     }
 }

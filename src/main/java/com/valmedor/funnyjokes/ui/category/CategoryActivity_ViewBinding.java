@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.valmedor.funnyjokes.R;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 /**
  * The ButterKnife binding of CategoryActivity's @BindView fields, in the form its code generator
@@ -26,6 +27,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
     target.layTabs = Utils.findRequiredViewAsType(source, R.id.layTabs, "field 'layTabs'", LinearLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'searchView'", MaterialSearchView.class);
     target.layBanner = Utils.findRequiredViewAsType(source, R.id.layBanner, "field 'layBanner'", LinearLayout.class);
   }
 
@@ -39,6 +41,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     target.toolbarTitle = null;
     target.layTabs = null;
     target.viewPager = null;
+    target.searchView = null;
     target.layBanner = null;
   }
 }

@@ -1,7 +1,7 @@
 package com.valmedor.funnyjokes.ui.main;
 
-import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -19,7 +19,6 @@ import com.valmedor.funnyjokes.ui.adapter.BaseActivity;
 import com.valmedor.funnyjokes.ui.adapter.JokePagerAdapter;
 import com.valmedor.funnyjokes.ui.list.category.CategoryFragment;
 import com.valmedor.funnyjokes.ui.list.joke.JokeFragment;
-import com.valmedor.funnyjokes.ui.search.SearchActivity;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import java.util.ArrayList;
@@ -27,7 +26,8 @@ import java.util.List;
 
 /**
  * Pages Categories, Fresh, Top, Random and Favourites with a row of icon tabs. The title shows the
- * current page and, once its list reported it, the page's count. A search opens SearchActivity.
+ * current page and, once its list reported it, the page's count. The search box's text filters the
+ * Categories page; a search submitted on another page opens SearchActivity.
  */
 public class MainActivity extends BaseActivity implements
         CategoryFragment.OnCategoryCountListener, JokeFragment.JokeCountListener, MaterialSearchView.OnQueryTextListener {
@@ -127,20 +127,30 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * Searches the current page: its type and title travel to SearchActivity with the query as
-     * description. Returning false closes the search box.
+     * Searches the current page in SearchActivity. On the Categories page the text already
+     * filters the list, and returning true keeps the search box and its filter open.
      */
     @Override
     public boolean onQueryTextSubmit(String query) {
         MenuItem2 page = adapter.getJokeAt(viewPager.getCurrentItem());
-        Intent intent = new Intent(this, SearchActivity.class);
-        intent.putExtra(SearchActivity.ARG_SCREEN, new MenuItem2(page.getType(), page.getTitle(), query));
-        startActivity(intent);
+        if (page.getType() == 0) {
+            return true;
+        }
+        openSearch(page, null, query);
         return false;
     }
 
+    /**
+     * The Categories page lists the categories whose names contain the text; an empty text, as
+     * when the search box closes, shows them all.
+     */
     @Override
     public boolean onQueryTextChange(String query) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CategoryFragment) {
+                ((CategoryFragment) fragment).showPhrase(query, true);
+            }
+        }
         return false;
     }
 

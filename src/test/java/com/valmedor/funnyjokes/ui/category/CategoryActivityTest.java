@@ -2,10 +2,13 @@ package com.valmedor.funnyjokes.ui.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valmedor.funnyjokes.R;
@@ -14,6 +17,7 @@ import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.screen.MenuItem2;
 import com.valmedor.funnyjokes.ui.list.joke.JokeFragment;
+import com.valmedor.funnyjokes.ui.search.SearchActivity;
 
 import io.realm.Realm;
 
@@ -88,5 +92,24 @@ public class CategoryActivityTest {
             }
             assertTrue(rows > 0);
         }
+    }
+
+    /** A search from the category's screen opens SearchActivity for the current page, listing only that category's matches. */
+    @Test
+    public void searchStaysInsideTheCategory() {
+        Intent intent = new Intent().putExtra(CategoryActivity.ARG_CATEGORY, new CategoryModel(2, "Food", 2, 6, null));
+        controller = Robolectric.buildActivity(CategoryActivity.class, intent).setup();
+        CategoryActivity activity = controller.get();
+        TestSupport.pumpUntil(() -> activity.toolbar.getMenu().size() > 0);
+        activity.toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        EditText input = (EditText) activity.searchView.getChildAt(0);
+        input.setText("fridge");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        SearchActivity found = search.get();
+        assertTrue(TestSupport.pumpUntil(() -> "Fresh: fridge (1)".equals(((TextView) found.findViewById(R.id.toolbarTitle)).getText().toString())));
+        RecyclerView list = found.getSupportFragmentManager().findFragmentById(R.id.list).getView().findViewById(R.id.rvList);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.txtJoke)).getText().toString().startsWith("The fridge light"));
+        search.pause().stop().destroy();
     }
 }

@@ -2,6 +2,7 @@ package com.valmedor.funnyjokes.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,24 @@ public class MainActivityTest {
         assertEquals("Fresh", screen.getTitle());
         assertEquals("cat", screen.getDescription());
         assertFalse(main.searchView.isSearchOpen());
+    }
+
+    /** On the Categories page the search box filters the categories, submitting opens nothing, closing shows all. */
+    @Test
+    public void searchOnCategoriesPageFiltersCategories() {
+        assertTrue(titleIs("Categories (4)"));
+        TestSupport.pumpUntil(() -> main.toolbar.getMenu().size() > 0);
+        main.toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        EditText input = (EditText) main.searchView.getChildAt(0);
+        input.setText("oo");
+        assertTrue(titleIs("Categories (2)"));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(main.searchView.isSearchOpen());
+        input.setText("xyz");
+        assertTrue(titleIs("Categories (0)"));
+        main.onBackPressed();
+        assertTrue(titleIs("Categories (4)"));
     }
 
     /** Feedback mails, share sends the store link, more apps opens the store; back closes the search, then the screen. */
