@@ -28,7 +28,8 @@ import java.util.TimeZone;
  * Stands in for the jokes API server, which cannot be had. It listens on 127.0.0.1 and answers
  * the app's POST "update/" and "vote/" as RequestBuilder signs them (form fields data, seed and
  * hash = md5(seed + API key + seed + data)), from the data file /jokeserver/jokes.json on the
- * class path. Votes are counted in memory.
+ * class path. Votes are counted in memory. An update reply says whether the request's d_version is
+ * at least the data file's latest_version.
  */
 public class JokeServer {
 
@@ -74,6 +75,11 @@ public class JokeServer {
         return server.getAddress().getPort();
     }
 
+    /** Replaces the data file's latest app version, as a new release would. */
+    public synchronized void setLatestVersion(String version) {
+        ((ObjectNode) data).put("latest_version", version);
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
     }
@@ -99,15 +105,18 @@ public class JokeServer {
         }
         JsonNode params = mapper.readTree(json);
         if (path.equals("/update/")) {
-            return update(params.path("last_update_time").asLong());
+            return update(params.path("last_update_time").asLong(), params.path("d_version").asText("0"));
         } else if (path.equals("/vote/")) {
             return vote(params.path("id").asInt(), params.path("type").asText());
         }
         return fail("Unknown call " + path);
     }
 
-    /** Everything changed at or after the given unix time (0: everything) and the full config. */
-    private ObjectNode update(long since) {
+    /**
+     * Everything changed at or after the given unix time (0: everything), the full config, and
+     * whether the app's version is up to date.
+     */
+    private ObjectNode update(long since, String version) {
         ObjectNode out = ok();
         ArrayNode cats = out.putArray("cats");
         for (JsonNode cat : data.path("cats")) {
@@ -127,7 +136,7 @@ public class JokeServer {
             }
         }
         out.set("config", data.path("config"));
-        out.put("updated", true);
+        out.put("updated", isLatest(version));
         out.put("last_update_time", System.currentTimeMillis() / 1000);
         return out;
     }
@@ -142,6 +151,20 @@ public class JokeServer {
         rating.put(key, rating.path(key).asInt() + 1);
         ratingTimes.put(id, System.currentTimeMillis() / 1000);
         return ok().put("response", true);
+    }
+
+    /** Compares dotted version numbers part by part; a missing part counts as 0. */
+    private boolean isLatest(String version) {
+        String[] have = version.split("\\.");
+        String[] latest = data.path("latest_version").asText().split("\\.");
+        for (int i = 0; i < Math.max(have.length, latest.length); i++) {
+            int a = i < have.length ? Integer.parseInt(have[i]) : 0;
+            int b = i < latest.length ? Integer.parseInt(latest[i]) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return true;
     }
 
     private ObjectNode ok() {

@@ -19,6 +19,9 @@ import com.valmedor.funnyjokes.ads.provider.NativeAd;
 import com.valmedor.funnyjokes.data.repository.AppPreferences;
 import com.valmedor.funnyjokes.ui.main.MainActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Picks a provider per network name from the remote settings ("AD_MOB", "FACEBOOK", anything else
  * none) for banners and for interstitials, and follows the activities' lifecycle. The exit ad is
@@ -39,6 +42,10 @@ public class AdManager {
      */
     private int interstitialInterval = 600;
     private long lastInterstitialTime;
+    /**
+     * When each screen's banner was last requested, keyed by the activity's class as its slot is.
+     */
+    private final Map<Class<?>, Long> bannerRequestTimes = new HashMap<>();
 
     public AdManager(Context context) {
         this.context = context.getApplicationContext();
@@ -61,7 +68,8 @@ public class AdManager {
     }
 
     public void setShowUpdateDialog(boolean show) {
-        // The app has no update dialog, so the setting is not kept.
+        // MainActivity's update prompt reads this setting from AppPreferences, so the manager
+        // keeps nothing.
     }
 
     public void setInterstitialInterval(int seconds) {
@@ -93,13 +101,18 @@ public class AdManager {
 
     /**
      * Puts the banner network's banner for this activity into the container, loading it first
-     * when the activity's slot has none yet.
+     * when the activity's slot has none yet, and requesting it again once the remote banner
+     * refresh interval (seconds, 0 for never) passed since the slot's last request.
      */
     public void showBanner(Activity activity, ViewGroup container) {
         BaseAdProvider provider = pick(bannerNetwork);
         View banner = provider.getBanner(activity);
-        if (banner == null) {
+        int refreshInterval = getManager().getBannerRefreshInterval();
+        Long lastRequest = bannerRequestTimes.get(activity.getClass());
+        long now = SystemClock.elapsedRealtime();
+        if (banner == null || lastRequest == null || (refreshInterval > 0 && now - lastRequest >= refreshInterval * 1000L)) {
             banner = provider.loadBanner(activity, null);
+            bannerRequestTimes.put(activity.getClass(), now);
         }
         if (banner != null) {
             provider.detach(banner);

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 import com.valmedor.funnyjokes.MyApplication;
 import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.TestSupport;
@@ -100,5 +102,24 @@ public class AdManagerTest {
         controller.pause().resume();
         controller.pause().resume();
         assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
+    }
+
+    /** A resume requests Main's banner again once the synced refresh interval (60 s) passed since the last request, not before. */
+    @Test
+    public void bannerRequestedAgainAfterRefreshInterval() {
+        final int[] requests = {0};
+        ((AdView) ((LinearLayout) main.findViewById(R.id.layBanner)).getChildAt(0)).setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                requests[0]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        controller.pause().resume();
+        assertEquals(0, requests[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.pause().resume();
+        controller.pause().resume();
+        assertEquals(1, requests[0]);
     }
 }

@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return true;
         }
         else if (id == R.id.action_share) {
-            startActivity(IntentUtils.share(this, getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + getPackageName()));
+            startActivity(IntentUtils.share(this, getString(R.string.app_name), getStoreUrl()));
             AnalyticsTracker.trackMenuShare(this);
             return true;
         }
@@ -127,6 +127,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             layTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
         }
         return adapter;
+    }
+
+    /**
+     * The app's page in the store, which the share action sends and the prompts open.
+     */
+    protected String getStoreUrl() {
+        return "https://play.google.com/store/apps/details?id=" + getPackageName();
     }
 
     /**

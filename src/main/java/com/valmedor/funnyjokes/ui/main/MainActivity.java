@@ -1,9 +1,13 @@
 package com.valmedor.funnyjokes.ui.main;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.Menu;
@@ -14,6 +18,7 @@ import butterknife.BindView;
 
 import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.analytics.AnalyticsTracker;
+import com.valmedor.funnyjokes.data.repository.AppPreferences;
 import com.valmedor.funnyjokes.data.screen.MenuItem2;
 import com.valmedor.funnyjokes.ui.adapter.BaseActivity;
 import com.valmedor.funnyjokes.ui.adapter.JokePagerAdapter;
@@ -27,7 +32,8 @@ import java.util.List;
 /**
  * Pages Categories, Fresh, Top, Random and Favourites with a row of icon tabs. The title shows the
  * current page and, once its list reported it, the page's count. The search box's text filters the
- * Categories page; a search submitted on another page opens SearchActivity.
+ * Categories page; a search submitted on another page opens SearchActivity. A start shows the
+ * update prompt or the rate prompt when the remote settings call for one.
  */
 public class MainActivity extends BaseActivity implements
         CategoryFragment.OnCategoryCountListener, JokeFragment.JokeCountListener, MaterialSearchView.OnQueryTextListener {
@@ -88,6 +94,9 @@ public class MainActivity extends BaseActivity implements
         updateTitle();
 
         getAppComponent().getAdManager().register(this);
+        if (b == null) {
+            showPrompt();
+        }
     }
 
     @Override
@@ -181,5 +190,65 @@ public class MainActivity extends BaseActivity implements
             case 3: AnalyticsTracker.trackRandom(this); break;
             case 4: AnalyticsTracker.trackFavorite(this); break;
         }
+    }
+
+    /**
+     * At most one prompt a start: the update prompt when a newer version is out and the settings
+     * enable it, else the rate prompt once the rate thresholds are reached.
+     */
+    private void showPrompt() {
+        final AppPreferences prefs = (AppPreferences) getAppComponent().getManager();
+        if (!prefs.isAppUpdated() && prefs.isAppUpdateDialogEnabled()) {
+            new AlertDialog.Builder(this)
+                    .setMessage(R.string.update_message)
+                    .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            openStorePage();
+                            AnalyticsTracker.trackUpdateUpdate(MainActivity.this);
+                        }
+                    })
+                    .setNegativeButton(R.string.later, null)
+                    .show();
+            AnalyticsTracker.trackUpdateShow(this);
+        }
+        else if (prefs.shouldAskForRate()) {
+            // Rate sets rate state 1 and Never 2, which keep the prompt away; Later changes nothing.
+            DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                        prefs.setRateState(1);
+                        openStorePage();
+                        AnalyticsTracker.trackRateRate(MainActivity.this);
+                    }
+                    else if (which == DialogInterface.BUTTON_NEGATIVE) {
+                        prefs.setRateState(2);
+                        AnalyticsTracker.trackRateNever(MainActivity.this);
+                    }
+                    else {
+                        AnalyticsTracker.trackRateLater(MainActivity.this);
+                    }
+                }
+            };
+            new AlertDialog.Builder(this)
+                    .setMessage(R.string.rate_message)
+                    .setCancelable(prefs.isEnabled())
+                    .setPositiveButton(R.string.rate, onClick)
+                    .setNeutralButton(R.string.later, onClick)
+                    .setNegativeButton(R.string.never, onClick)
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            AnalyticsTracker.trackRateDismiss(MainActivity.this);
+                        }
+                    })
+                    .show();
+            AnalyticsTracker.trackRateShow(this);
+        }
+    }
+
+    private void openStorePage() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getStoreUrl())));
     }
 }

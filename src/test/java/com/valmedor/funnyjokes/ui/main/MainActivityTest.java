@@ -6,9 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.d_2;
 
 import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.TestSupport;
@@ -25,12 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private JokeServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
+    private final List<ActivityController<MainActivity>> restarts = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -43,6 +55,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        for (ActivityController<MainActivity> restart : restarts) restart.pause().stop().destroy();
         server.stop();
     }
 
@@ -125,5 +138,52 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** The newest rate or update prompt event sent to analytics. */
+    private String lastPromptHit() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Map<String, String>> hits = d_2.a(main).hits;
+        for (int i = hits.size() - 1; ; i--) {
+            String category = hits.get(i).get("category");
+            if ("Rate".equals(category) || "Update".equals(category)) return category + " " + hits.get(i).get("action");
+        }
+    }
+
+    private AlertDialog startAgain() {
+        restarts.add(Robolectric.buildActivity(MainActivity.class, shadowOf(TestSupport.launch().get()).getNextStartedActivity()).setup());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Once a rate threshold is reached a start shows the rate prompt; Never keeps it away on the next start. */
+    @Test
+    public void ratePromptUntilNever() {
+        assertNull(ShadowDialog.getLatestDialog());
+        for (int i = 0; i < 3; i++) TestSupport.prefs().recordFavorite();
+        AlertDialog dialog = startAgain();
+        assertEquals("Rate Show", lastPromptHit());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertEquals("Rate Later", lastPromptHit());
+        dialog = startAgain();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("Rate Never", lastPromptHit());
+        assertNull(startAgain());
+    }
+
+    /** A start shows the update prompt when the server's latest version is newer than the app's, not when it is the same. */
+    @Test
+    public void updatePromptWhenNewerVersion() {
+        assertNull(startAgain());
+        server.setLatestVersion("1.1");
+        AlertDialog dialog = startAgain();
+        assertEquals("A newer version of the app is out.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Update Show", lastPromptHit());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Update Update", lastPromptHit());
+        Intent store = shadowOf(restarts.get(1).get()).getNextStartedActivity();
+        assertTrue(store.getDataString().endsWith("details?id=" + main.getPackageName()));
+        server.setLatestVersion("1.0");
+        assertNull(startAgain());
     }
 }
