@@ -32,6 +32,13 @@ public final class UrlCodec {
      */
     private static final BitSet SAFE_CHARS = new BitSet(256);
 
+    static {
+        // Letters and digits are the bytes copied unchanged.
+        SAFE_CHARS.set('a', 'z' + 1);
+        SAFE_CHARS.set('A', 'Z' + 1);
+        SAFE_CHARS.set('0', '9' + 1);
+    }
+
     public static String encodeParams(Map<String, String> params,
                                       String encoding) {
         return encodeParams(params, '&', encoding);

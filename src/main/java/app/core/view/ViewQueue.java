@@ -76,8 +76,9 @@ public class ViewQueue<V extends MvpView> implements MvpPresenter<V> {
 		V view = (viewRef == null) ? null : viewRef.get();
 		if (view != null) {
 			// Drains until empty, so actions added by an apply call run in this same loop.
-			while (!pending.isEmpty()) {
-				pending.poll().apply(view);
+			ViewAction<V> action;
+			while ((action = pending.poll()) != null) {
+				action.apply(view);
 			}
 		}
 	}

@@ -56,7 +56,7 @@ public class UtilsTest {
         assertEquals(5, RandomUtils.randomInt(5, 5));
     }
 
-    /** Form encoding round-trips names and values; parsing splits on & or ;, keeps bad escapes and reads only form bodies. */
+    /** Form encoding keeps letters and digits, escapes the rest and round-trips; parsing splits on & or ;, keeps bad escapes and reads only form bodies. */
     @Test
     public void urlCodec() {
         Map<String, String> params = new LinkedHashMap<>();
@@ -65,6 +65,7 @@ public class UtilsTest {
         params.put("\u00fc", "\u00e9\u20ac");
         String encoded = UrlCodec.encodeParams(params, "UTF-8");
         assertEquals(3, encoded.split("&").length);
+        assertTrue(encoded.startsWith("a+b=x%26y%3Dz%3B%2B%25&flag&"));
         assertTrue(encoded.contains("+") && encoded.contains("%C3%A9") && !encoded.contains(" "));
         assertEquals(params, UrlCodec.parseQuery(encoded, null));
         String semi = UrlCodec.encodeParams(params, ';', null);

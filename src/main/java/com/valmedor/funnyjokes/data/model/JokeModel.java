@@ -97,8 +97,8 @@ public class JokeModel extends RealmObject implements ParcelableState, ap {
 	}
 
 	/**
-	 * If the JSON has no rating key, rating is null, and voteUp and voteDown would then fail on
-	 * it.
+	 * If the JSON has no rating key, the joke gets an empty rating under its own id, so voteUp and
+	 * voteDown work on it.
 	 */
 	@JsonCreator
 	public JokeModel(@JsonProperty(JSON_KEY_ID) int id, @JsonProperty(JSON_KEY_CATEGORY_ID) int categoryId,
@@ -110,7 +110,7 @@ public class JokeModel extends RealmObject implements ParcelableState, ap {
 		setCategoryId(categoryId);
 		setJoke(joke);
 		setUrl(url);
-		setRating(rating);
+		setRating(rating != null ? rating : new RatingModel(id, 0, 0));
 		setCreatedAt(createdAt);
 		// setLength ignores its argument and recomputes from the joke text that setJoke has just
 		// stored.

@@ -88,9 +88,9 @@ public class SplashActivity extends BaseMvpFragment implements SplashView {
     @Override
     public void showError(final Throwable error) {
         ((SplashLoadTracker) viewState).error(error);
-        // A null error, as sent when the context is missing, falls back to the generic message.
-        // The button stays visible so the user can retry.
-        txtLoading.setText(error != null ? error.getMessage() : getString(R.string.error_an_error_occured));
+        // A null error, as sent when the context is missing, or one without a message falls back
+        // to the generic message. The button stays visible so the user can retry.
+        txtLoading.setText(error != null && error.getMessage() != null ? error.getMessage() : getString(R.string.error_an_error_occured));
         btnTryAgain.setVisibility(View.VISIBLE);
     }
 }

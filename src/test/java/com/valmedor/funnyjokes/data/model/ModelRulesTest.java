@@ -98,6 +98,9 @@ public class ModelRulesTest {
         assertFalse(joke.isFavorite() || joke.isVoted());
         assertTrue(joke.voteUp());
         assertRating(joke.getRating(), 2, 3, 4f, 400);
+        JokeModel unrated = mapper.readValue("{\"i\":6,\"k\":2,\"j\":\"abc\"}", JokeModel.class);
+        assertTrue(unrated.voteDown());
+        assertRating(unrated.getRating(), 0, 1, 1f, 100);
         CategoryModel category = mapper.readValue("{\"i\":3,\"n\":\"Cats\",\"p\":1,\"j\":10,\"c\":\"2017-12-24 00:30:00\",\"x\":0}",
                 CategoryModel.class);
         assertEquals(Instant.parse("2017-12-23T23:30:00Z"), category.getCreatedAt().toInstant());
