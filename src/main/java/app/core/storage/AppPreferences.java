@@ -16,19 +16,19 @@ public class AppPreferences
      * apply() updates the in-memory map at once and writes to disk in the background. The lock
      * covers only writers; the getters read without it.
      */
-    public synchronized void putString2(String key, String value) {
+    public synchronized void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
-    public synchronized void putInt2(String key, int value) {
+    public synchronized void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public synchronized void putLong2(String key, long value) {
+    public synchronized void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public synchronized void putBoolean2(String key, boolean value) {
+    public synchronized void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 

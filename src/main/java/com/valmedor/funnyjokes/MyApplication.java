@@ -3,6 +3,7 @@ package com.valmedor.funnyjokes;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import app.core.CoreApplication;
 import app.core.tracking.TrackerDispatcher;
 import app.core.tracking.backend.FirebaseBackend;
 import app.core.tracking.backend.GoogleAnalyticsBackend;
@@ -52,8 +53,8 @@ public class MyApplication extends ComponentBase<AppComponent> {
         return new AppComponent(this);
     }
 
-    public static AppComponent getComponent2(Context context) {
-        return (AppComponent) getComponent(context);
+    public static AppComponent getComponent(Context context) {
+        return (AppComponent) CoreApplication.getComponent(context);
     }
 
     /**

@@ -38,7 +38,7 @@ public class AppStartTest {
             } finally {
                 realm.close();
             }
-            AppManager manager = MyApplication.getComponent2(RuntimeEnvironment.getApplication()).getManager();
+            AppManager manager = MyApplication.getComponent(RuntimeEnvironment.getApplication()).getManager();
             assertNotNull(manager.getDeviceManager().getStoredDeviceId());
             assertEquals(2, manager.incrementAppRuns());
             splash.pause().stop().destroy();

@@ -73,6 +73,6 @@ public final class TestSupport {
     }
 
     public static AppPreferences prefs() {
-        return (AppPreferences) MyApplication.getComponent2(RuntimeEnvironment.getApplication()).getManager();
+        return (AppPreferences) MyApplication.getComponent(RuntimeEnvironment.getApplication()).getManager();
     }
 }

@@ -141,7 +141,7 @@ public abstract class AppManager<DM extends DeviceManager, UM extends UserManage
         // The count is saved before the initialized check, so early runs still count. Their
         // tracking, including trackInstall on run 1, is skipped rather than deferred.
         final int appRuns = prefs.getInt(KEY_APP_RUNS, 0) + 1;
-        prefs.putInt2(KEY_APP_RUNS, appRuns);
+        prefs.putInt(KEY_APP_RUNS, appRuns);
 
         if (CoreApplication.isInitialized()) {
             if (appRuns == 1) {

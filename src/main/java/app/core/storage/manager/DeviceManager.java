@@ -46,7 +46,7 @@ public abstract class DeviceManager
 
     private String generateDeviceId() {
         String deviceId = UUID.randomUUID().toString();
-        prefs.putString2(KEY_DEVICE_ID, deviceId);
+        prefs.putString(KEY_DEVICE_ID, deviceId);
         return deviceId;
     }
 

@@ -14,7 +14,7 @@ import com.valmedor.funnyjokes.ads.impl.AdMobAdProvider;
 import com.valmedor.funnyjokes.ads.impl.BaseAdProvider;
 import com.valmedor.funnyjokes.ads.impl.FacebookAdProvider;
 import com.valmedor.funnyjokes.ads.impl.NoOpAdProvider;
-import com.valmedor.funnyjokes.ads.provider.InterstitialAd2;
+import com.valmedor.funnyjokes.ads.provider.InterstitialAd;
 import com.valmedor.funnyjokes.ads.provider.NativeAd;
 import com.valmedor.funnyjokes.data.repository.AppPreferences;
 import com.valmedor.funnyjokes.ui.main.MainActivity;
@@ -147,7 +147,7 @@ public class AdManager {
             provider.onResume(activity);
             provider.onActivityResumed(activity);
         }
-        InterstitialAd2 interstitial = interstitial();
+        InterstitialAd interstitial = interstitial();
         long now = SystemClock.elapsedRealtime();
         if (now - lastInterstitialTime >= interstitialInterval * 1000L
                 && interstitial.isInterstitialReady(activity) && interstitial.showInterstitial(activity, false)) {
@@ -185,8 +185,8 @@ public class AdManager {
         return noOp;
     }
 
-    private InterstitialAd2 interstitial() {
-        return (InterstitialAd2) pick(interstitialNetwork);
+    private InterstitialAd interstitial() {
+        return (InterstitialAd) pick(interstitialNetwork);
     }
 
     private NativeAd nativeAd() {
@@ -195,6 +195,6 @@ public class AdManager {
     }
 
     private AppPreferences getManager() {
-        return (AppPreferences) MyApplication.getComponent2(context).getManager();
+        return (AppPreferences) MyApplication.getComponent(context).getManager();
     }
 }

@@ -49,7 +49,7 @@ public class ManagersTest {
         assertEquals(Arrays.asList("device " + fresh), events);
 
         AppPreferences prefs = new AppPreferences(app);
-        prefs.putString2("AbstractUserManager.KEY_USER_ID", "u1");
+        prefs.putString("AbstractUserManager.KEY_USER_ID", "u1");
         assertEquals("u1", new DefaultUserManager(app, prefs).getUserId());
         DefaultAppManager second = new DefaultAppManager(app, prefs);
         events.clear();

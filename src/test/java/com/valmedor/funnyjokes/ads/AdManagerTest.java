@@ -48,7 +48,7 @@ public class AdManagerTest {
         splash = TestSupport.launch();
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup();
         main = controller.get();
-        ads = MyApplication.getComponent2(main).getAdManager();
+        ads = MyApplication.getComponent(main).getAdManager();
     }
 
     @After
@@ -81,7 +81,7 @@ public class AdManagerTest {
     @Test
     public void exitAdNeedsSettingAndNativeAd() {
         assertFalse(ads.isExitAdReady(main));
-        ((AppPreferences) MyApplication.getComponent2(main).getManager()).setExitAdEnabled(true);
+        ((AppPreferences) MyApplication.getComponent(main).getManager()).setExitAdEnabled(true);
         assertTrue(ads.isExitAdReady(main));
         main.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -41,7 +41,7 @@ public class TrackerTest {
         List<String> logs = logs();
         assertTrue(logs.toString(), logs.contains("[GA] trackInstall") && logs.contains("[Firebase] runApp: 1"));
         ShadowLog.clear();
-        MyApplication.getComponent2(app).getManager().incrementAppRuns();
+        MyApplication.getComponent(app).getManager().incrementAppRuns();
         logs = logs();
         assertTrue(logs.contains("[GA] runApp: 2") && !logs.contains("[GA] trackInstall"));
     }
@@ -62,7 +62,7 @@ public class TrackerTest {
     /** A hit without its fields is dropped, an empty field passes; debug sets dry run: bad hits throw, none is sent. */
     @Test
     public void validationAndDryRun() {
-        AppComponent component = MyApplication.getComponent2(app);
+        AppComponent component = MyApplication.getComponent(app);
         int sent = hits.size();
         AnalyticsTracker.trackSearchQuery(app, null);
         component.getServiceManager().trackScreenView(null);

@@ -83,7 +83,7 @@ public class ApiCoreTest {
         JSONObject json = new JSONObject(data);
         assertEquals("7", json.getString("id"));
         assertEquals("up", json.getString("type"));
-        assertEquals(((AppPreferences) MyApplication.getComponent2(app).getManager()).getDeviceManager().getDeviceId(), json.getString("d_token"));
+        assertEquals(((AppPreferences) MyApplication.getComponent(app).getManager()).getDeviceManager().getDeviceId(), json.getString("d_token"));
         assertEquals(Locale.getDefault().getLanguage(), json.getString("d_lang"));
         assertEquals(app.getPackageName(), json.getString("d_package"));
         assertTrue(json.has("d_version"));

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valmedor.funnyjokes.ads.callback.ViewErrorCallback;
-import com.valmedor.funnyjokes.ads.provider.InterstitialAd2;
 import com.valmedor.funnyjokes.ads.provider.NativeAd;
 import com.valmedor.funnyjokes.ui.main.MainActivity;
 import com.google.android.gms.ads.AdListener;
@@ -20,7 +19,7 @@ import com.google.android.gms.ads.MobileAds;
  * Keeps at most one banner and one interstitial per slot, keyed by slotOf(activity). The
  * main-screen native slot is served by a medium-rectangle banner stored under mainSlot.
  */
-public class AdMobAdProvider extends BaseAdProvider implements InterstitialAd2, NativeAd {
+public class AdMobAdProvider extends BaseAdProvider implements com.valmedor.funnyjokes.ads.provider.InterstitialAd, NativeAd {
 
     /**
      * Kept well above the per-activity slots 0 to 3, so the main banner never shares a key with a

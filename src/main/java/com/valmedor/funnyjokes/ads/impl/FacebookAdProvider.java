@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.ads.callback.ViewErrorCallback;
-import com.valmedor.funnyjokes.ads.provider.InterstitialAd2;
 import com.valmedor.funnyjokes.ui.main.MainActivity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -32,7 +31,7 @@ import java.util.List;
  * each of slots 0 to 3. The main-screen native ad is a single nativeAd object rather than a
  * banner.
  */
-public class FacebookAdProvider extends BaseAdProvider implements InterstitialAd2, com.valmedor.funnyjokes.ads.provider.NativeAd {
+public class FacebookAdProvider extends BaseAdProvider implements com.valmedor.funnyjokes.ads.provider.InterstitialAd, com.valmedor.funnyjokes.ads.provider.NativeAd {
 
     private SparseArray<AdView> banners = new SparseArray<AdView>();
     private SparseArray<InterstitialAd> interstitials = new SparseArray<InterstitialAd>();

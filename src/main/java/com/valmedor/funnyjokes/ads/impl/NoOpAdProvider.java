@@ -5,14 +5,14 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.valmedor.funnyjokes.ads.callback.ViewErrorCallback;
-import com.valmedor.funnyjokes.ads.provider.InterstitialAd2;
+import com.valmedor.funnyjokes.ads.provider.InterstitialAd;
 import com.facebook.ads.AdView;
 
 /**
  * Every load is ignored and every ready or show check returns false, so callers can use it like
  * the real providers.
  */
-public class NoOpAdProvider extends BaseAdProvider implements InterstitialAd2 {
+public class NoOpAdProvider extends BaseAdProvider implements InterstitialAd {
 
     private SparseArray<AdView> banners = new SparseArray<AdView>();
 

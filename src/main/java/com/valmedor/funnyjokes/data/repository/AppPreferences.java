@@ -38,7 +38,7 @@ public class AppPreferences extends DefaultAppManager {
     }
 
     public void setBannerRefreshInterval(int intervals) {
-        getPrefs().putInt2(KEY_BANNER_REFRESH_INTERVAL, intervals);
+        getPrefs().putInt(KEY_BANNER_REFRESH_INTERVAL, intervals);
     }
 
     public int getBannerRefreshInterval() {
@@ -47,7 +47,7 @@ public class AppPreferences extends DefaultAppManager {
     }
 
     public void setExitAdEnabled(boolean isEnabled) {
-        getPrefs().putBoolean2(KEY_SHOW_EXIT_AD, isEnabled);
+        getPrefs().putBoolean(KEY_SHOW_EXIT_AD, isEnabled);
     }
 
     public boolean isExitAdEnabled() {
@@ -56,7 +56,7 @@ public class AppPreferences extends DefaultAppManager {
     }
 
     public void setAppUpdateDialogEnabled(boolean isEnabled) {
-        getPrefs().putBoolean2(KEY_SHOW_APP_UPDATE_DIALOG, isEnabled);
+        getPrefs().putBoolean(KEY_SHOW_APP_UPDATE_DIALOG, isEnabled);
     }
 
     public boolean isAppUpdateDialogEnabled() {
@@ -68,7 +68,7 @@ public class AppPreferences extends DefaultAppManager {
     }
 
     public void setAppUpdated(boolean appUpdated) {
-        getPrefs().putBoolean2(KEY_IS_APP_UPDATED, appUpdated);
+        getPrefs().putBoolean(KEY_IS_APP_UPDATED, appUpdated);
     }
 
     public boolean isAppUpdated() {
@@ -77,7 +77,7 @@ public class AppPreferences extends DefaultAppManager {
     }
 
     public void setLastUpdateTimestamp(long timestamp) {
-        getPrefs().putLong2(KEY_LAST_UPDATE_TIMESTAMP, timestamp);
+        getPrefs().putLong(KEY_LAST_UPDATE_TIMESTAMP, timestamp);
     }
 
     public long getLastUpdateTimestamp() {
@@ -87,7 +87,7 @@ public class AppPreferences extends DefaultAppManager {
 
     public void setLastJokeId(CategoryModel category, int id) {
         // A null category uses the suffix "-0", the same key as a category with id 0.
-        getPrefs().putInt2(KEY_JOKE_LIST_LAST_JOKE_ID + '-' + ((category != null) ? category.realmGet$id() : "0"), id);
+        getPrefs().putInt(KEY_JOKE_LIST_LAST_JOKE_ID + '-' + ((category != null) ? category.realmGet$id() : "0"), id);
     }
 
     public int getLastJokeId(CategoryModel category) {
@@ -120,7 +120,7 @@ public class AppPreferences extends DefaultAppManager {
      * Setting 1 or 2 here keeps shouldAskForRate false from then on.
      */
     public void setRateState(int rateState) {
-        getPrefs().putInt2(KEY_APP_RATE_STATE, rateState);
+        getPrefs().putInt(KEY_APP_RATE_STATE, rateState);
     }
 
     public void setFavoriteThreshold(int favoriteCount) {
@@ -146,19 +146,19 @@ public class AppPreferences extends DefaultAppManager {
 
     public int recordUpVote() {
         // The last vote is stored as 1 for up and -1 for down.
-        getPrefs().putInt2(KEY_JOKE_LAST_VOTE, 1);
+        getPrefs().putInt(KEY_JOKE_LAST_VOTE, 1);
 
         // Returns the new total, so the first up-vote returns 1.
         int upVotes = getPrefs().getInt(KEY_JOKE_VOTE_UP_COUNT, 0) + 1;
-        getPrefs().putInt2(KEY_JOKE_VOTE_UP_COUNT, upVotes);
+        getPrefs().putInt(KEY_JOKE_VOTE_UP_COUNT, upVotes);
         return upVotes;
     }
 
     public int recordDownVote() {
-        getPrefs().putInt2(KEY_JOKE_LAST_VOTE, -1);
+        getPrefs().putInt(KEY_JOKE_LAST_VOTE, -1);
 
         int downVotes = getPrefs().getInt(KEY_JOKE_VOTE_DOWN_COUNT, 0) + 1;
-        getPrefs().putInt2(KEY_JOKE_VOTE_DOWN_COUNT, downVotes);
+        getPrefs().putInt(KEY_JOKE_VOTE_DOWN_COUNT, downVotes);
         return downVotes;
     }
 
@@ -167,7 +167,7 @@ public class AppPreferences extends DefaultAppManager {
      */
     public int recordFavorite() {
         int favorites = getPrefs().getInt(KEY_JOKE_FAVORITE_COUNT, 0) + 1;
-        getPrefs().putInt2(KEY_JOKE_FAVORITE_COUNT, favorites);
+        getPrefs().putInt(KEY_JOKE_FAVORITE_COUNT, favorites);
         return favorites;
     }
 }

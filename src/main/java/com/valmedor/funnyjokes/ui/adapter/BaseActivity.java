@@ -18,7 +18,7 @@ import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.analytics.AnalyticsTracker;
 import com.valmedor.funnyjokes.component.AppComponent;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.ui.search.SearchActivity;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public final AppComponent getAppComponent() {
         // Resolved from the application on every call.
-        return MyApplication.getComponent2(this);
+        return MyApplication.getComponent(this);
     }
 
     /**
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Shows the joke pages of the category (null for all) in the pager, with a row of icon tabs
      * that select them; the selected tab is drawn at full opacity.
      */
-    protected JokePagerAdapter showPages(final ViewPager viewPager, final LinearLayout layTabs, CategoryModel category, List<MenuItem2> pages) {
+    protected JokePagerAdapter showPages(final ViewPager viewPager, final LinearLayout layTabs, CategoryModel category, List<Screen> pages) {
         final JokePagerAdapter adapter = new JokePagerAdapter(getSupportFragmentManager(), category);
         adapter.setJokes(pages);
         viewPager.setAdapter(adapter);
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
         });
-        for (final MenuItem2 page : pages) {
+        for (final Screen page : pages) {
             ImageView tab = new ImageView(this);
             tab.setImageResource(page.getIconResId());
             tab.setContentDescription(page.getTitle());
@@ -140,9 +140,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Opens SearchActivity for the page, with the query as the page's description, within the
      * category (null for all).
      */
-    protected void openSearch(MenuItem2 page, CategoryModel category, String query) {
+    protected void openSearch(Screen page, CategoryModel category, String query) {
         Intent intent = new Intent(this, SearchActivity.class);
-        intent.putExtra(SearchActivity.ARG_SCREEN, new MenuItem2(page.getType(), page.getTitle(), query));
+        intent.putExtra(SearchActivity.ARG_SCREEN, new Screen(page.getType(), page.getTitle(), query));
         intent.putExtra(SearchActivity.ARG_CATEGORY, category);
         startActivity(intent);
     }

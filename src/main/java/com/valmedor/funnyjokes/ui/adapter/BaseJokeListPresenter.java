@@ -10,7 +10,7 @@ import app.core.view.ViewQueue;
 import com.valmedor.funnyjokes.MyApplication;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.data.repository.AppPreferences;
 
 import io.realm.Case;
@@ -77,7 +77,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
         return realm;
     }
 
-    protected RealmResults<JokeModel> queryJokes(MenuItem2 item, CategoryModel category) {
+    protected RealmResults<JokeModel> queryJokes(Screen item, CategoryModel category) {
         // realm must already be opened by flushPending, or this throws NullPointerException.
         RealmQuery<JokeModel> query = realm.where(JokeModel.class);
         int type = item.getType();
@@ -122,7 +122,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
             // Settings are notified only when a context is available. The vote is still stored
             // locally either way.
             if (context != null) {
-                ((AppPreferences) MyApplication.getComponent2(context).getManager()).recordUpVote();
+                ((AppPreferences) MyApplication.getComponent(context).getManager()).recordUpVote();
             }
 
             return true;
@@ -139,7 +139,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
             applyVoteInRealm(context, joke.realmGet$id(), "down");
 
             if (context != null) {
-                ((AppPreferences) MyApplication.getComponent2(context).getManager()).recordDownVote();
+                ((AppPreferences) MyApplication.getComponent(context).getManager()).recordDownVote();
             }
 
             return true;
@@ -166,7 +166,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
             addFavoriteInRealm(context, joke.realmGet$id());
             // Only adding a favorite notifies settings. Removal does not.
             if (context != null) {
-                ((AppPreferences) MyApplication.getComponent2(context).getManager()).recordFavorite();
+                ((AppPreferences) MyApplication.getComponent(context).getManager()).recordFavorite();
             }
         }
 
@@ -177,7 +177,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
 
         // The server call needs a context. The local Realm update below runs regardless.
         if (context != null) {
-            MyApplication.getComponent2(context).getJokeService()
+            MyApplication.getComponent(context).getJokeService()
                     .vote(id, vote)
                     .enqueue(new SimpleApiCallback());
         }

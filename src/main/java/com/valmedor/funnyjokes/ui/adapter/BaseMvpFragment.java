@@ -35,6 +35,6 @@ public abstract class BaseMvpFragment<V extends com.hannesdorfmann.mosby3.mvp.Mv
 
     public final AppComponent getAppComponent() {
         // Resolved from the application on every call.
-        return MyApplication.getComponent2(this);
+        return MyApplication.getComponent(this);
     }
 }

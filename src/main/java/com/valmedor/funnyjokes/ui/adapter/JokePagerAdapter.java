@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import app.core.ui.adapter.BasePagerAdapter;
 
 import com.valmedor.funnyjokes.data.model.CategoryModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.ui.list.category.CategoryFragment;
 import com.valmedor.funnyjokes.ui.list.joke.JokeFragment;
 
@@ -16,7 +16,7 @@ public class JokePagerAdapter extends BasePagerAdapter<Fragment> {
 
     private CategoryModel category = null;
 
-    private List<MenuItem2> jokes;
+    private List<Screen> jokes;
 
     public JokePagerAdapter(FragmentManager fm) {
         super(fm);
@@ -27,19 +27,19 @@ public class JokePagerAdapter extends BasePagerAdapter<Fragment> {
         this.category = category;
     }
 
-    public List<MenuItem2> getJokes() {
+    public List<Screen> getJokes() {
         return jokes;
     }
 
-    public MenuItem2 getJokeAt(int position) {
+    public Screen getJokeAt(int position) {
         // Out-of-range positions, including -1, yield null. A null list throws.
         return (position >= 0 && position < jokes.size()) ? jokes.get(position) : null;
     }
 
-    public int indexOfJoke(MenuItem2 joke) {
+    public int indexOfJoke(Screen joke) {
         if (jokes != null) {
             int position = 0;
-            for (MenuItem2 item : jokes) {
+            for (Screen item : jokes) {
                 // Matches by type rather than identity, and the first item with the same type
                 // wins.
                 if (item.getType() == joke.getType()) {
@@ -52,7 +52,7 @@ public class JokePagerAdapter extends BasePagerAdapter<Fragment> {
         return -1;
     }
 
-    public MenuItem2 getJokeById(int id) {
+    public Screen getJokeById(int id) {
         // An unknown id gives position -1, so this returns null.
         return getJokeAt(positionOfId(id));
     }
@@ -60,7 +60,7 @@ public class JokePagerAdapter extends BasePagerAdapter<Fragment> {
     public int positionOfId(int id) {
         if (jokes != null) {
             int position = 0;
-            for (MenuItem2 item : jokes) {
+            for (Screen item : jokes) {
                 // The id is compared against getType(), not against a separate id field.
                 if (item.getType() == id) {
                     return position;
@@ -72,13 +72,13 @@ public class JokePagerAdapter extends BasePagerAdapter<Fragment> {
         return -1;
     }
 
-    public void setJokes(List<MenuItem2> jokes) {
+    public void setJokes(List<Screen> jokes) {
         this.jokes = jokes;
     }
 
     @Override
     public Fragment getItem(int position) {
-        MenuItem2 menuItem = jokes.get(position);
+        Screen menuItem = jokes.get(position);
         // Type 0 gets the category page. Every other type gets a joke list using the adapter's
         // category, which may be null.
         if (menuItem.getType() == 0) {

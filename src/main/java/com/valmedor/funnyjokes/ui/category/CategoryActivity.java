@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.ui.adapter.BaseActivity;
 import com.valmedor.funnyjokes.ui.adapter.JokePagerAdapter;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -64,11 +64,11 @@ public class CategoryActivity extends BaseActivity implements MaterialSearchView
         }
         toolbarTitle.setText(category.getName());
 
-        List<MenuItem2> pages = new ArrayList<>();
-        pages.add(new MenuItem2(1, getString(R.string.menu_fresh)));
-        pages.add(new MenuItem2(2, getString(R.string.menu_top)));
-        pages.add(new MenuItem2(3, getString(R.string.menu_random)));
-        pages.add(new MenuItem2(4, getString(R.string.menu_favorites)));
+        List<Screen> pages = new ArrayList<>();
+        pages.add(new Screen(1, getString(R.string.menu_fresh)));
+        pages.add(new Screen(2, getString(R.string.menu_top)));
+        pages.add(new Screen(3, getString(R.string.menu_random)));
+        pages.add(new Screen(4, getString(R.string.menu_favorites)));
         adapter = showPages(viewPager, layTabs, category, pages);
 
         getAppComponent().getAdManager().register(this);

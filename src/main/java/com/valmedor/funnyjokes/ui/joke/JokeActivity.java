@@ -23,7 +23,7 @@ import com.valmedor.funnyjokes.analytics.AnalyticsTracker;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.repository.AppPreferences;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.item.JokeItem;
 import com.valmedor.funnyjokes.item.JokeTextItem;
 import com.valmedor.funnyjokes.ui.adapter.BaseMvpFragment;
@@ -56,7 +56,7 @@ public class JokeActivity extends BaseMvpFragment
   @BindView(R.id.layBanner)
   LinearLayout layBanner;
 
-  private MenuItem2 screen;
+  private Screen screen;
   private CategoryModel category;
   private JokeAdapter adapter;
   private JokeModel currentJoke;
@@ -243,7 +243,7 @@ public class JokeActivity extends BaseMvpFragment
   }
 
   @Override
-  public void showJoke(MenuItem2 screen, CategoryModel category, JokeModel joke, int position, int count) {
+  public void showJoke(Screen screen, CategoryModel category, JokeModel joke, int position, int count) {
     ((ShowJokeAction) viewState).setArgs(screen, category, joke, position, count);
     // Lets the adapter show this joke as a single page until the full list is set.
     adapter.setFallbackJoke(joke);

@@ -116,7 +116,7 @@ class JokeAdapter extends BaseViewPagerAdapter {
     private String getCategoryName(Context context, int categoryId) {
       // Falls back to an empty name when there is no context or the category id is unknown.
       if (context == null) return "";
-      CategoryModel category = MyApplication.getComponent2(context).getDatabaseManager().getCategory(categoryId);
+      CategoryModel category = MyApplication.getComponent(context).getDatabaseManager().getCategory(categoryId);
       return category != null ? category.realmGet$name() : "";
     }
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.item.JokeItem;
 import com.valmedor.funnyjokes.item.JokeTextItem;
 import com.valmedor.funnyjokes.ui.adapter.BaseJokeListPresenter;
@@ -163,7 +163,7 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
         return true;
     }
 
-    void loadJokes(final MenuItem2 item, final CategoryModel category) {
+    void loadJokes(final Screen item, final CategoryModel category) {
         queryJokes(item, category, new ResultsCallback() {
             public void onResults(final RealmResults<JokeModel> jokes) {
                 addAction(new ViewAction<JokeView>() {
@@ -180,7 +180,7 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
      * empty set gives a null joke with index -1. For example, index 7 with 5 jokes shows index 0
      * of 5.
      */
-    void loadJokeAt(final MenuItem2 item, final CategoryModel category, final int index) {
+    void loadJokeAt(final Screen item, final CategoryModel category, final int index) {
         queryJokes(item, category, new ResultsCallback() {
             public void onResults(final RealmResults<JokeModel> jokes) {
                 JokeModel joke = null;
@@ -212,7 +212,7 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
      * Finds the position of jokeId and shows that joke. If the id is absent, position ends at the
      * size and becomes -1, so loadJokeAt shows index 0, or -1 when the set is empty.
      */
-    void findJokePosition(final MenuItem2 item, final CategoryModel category, final int jokeId) {
+    void findJokePosition(final Screen item, final CategoryModel category, final int jokeId) {
         queryJokes(item, category, new ResultsCallback() {
             @Override
             public void onResults(RealmResults<JokeModel> jokes) {
@@ -240,7 +240,7 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
      * Passes results to callback. A null callback or a query that throws only enqueues a generic
      * error for the view.
      */
-    private void queryJokes(final MenuItem2 item, final CategoryModel category, final ResultsCallback callback) {
+    private void queryJokes(final Screen item, final CategoryModel category, final ResultsCallback callback) {
         if (callback != null) {
             // Cached results go straight to the callback. A listener registered by an earlier call
             // stays attached.

@@ -2,7 +2,7 @@ package com.valmedor.funnyjokes.ui.joke;
 
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.item.JokeItem;
 import com.valmedor.funnyjokes.item.JokeTextItem;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
@@ -17,7 +17,7 @@ interface JokeView extends MvpView {
      * jokeIndex is -1 and joke is null when there are no jokes. Otherwise 0 <= jokeIndex <
      * jokeCount.
      */
-    void showJoke(MenuItem2 item, CategoryModel category, JokeModel joke, int jokeIndex, int jokeCount);
+    void showJoke(Screen item, CategoryModel category, JokeModel joke, int jokeIndex, int jokeCount);
 
     void onFavoriteChanged(JokeItem item);
 

@@ -2,7 +2,7 @@ package com.valmedor.funnyjokes.ui.joke;
 
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState;
 
 /**
@@ -10,13 +10,13 @@ import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState;
  * passes null models with index 0 and count 0.
  */
 class ShowJokeAction implements ViewState<JokeView> {
-    private MenuItem2 args;
+    private Screen args;
     private JokeModel joke;
     private CategoryModel category;
     private int index = 0;
     private int count = 0;
 
-    void setArgs(MenuItem2 args, CategoryModel category, JokeModel joke, int index, int count) {
+    void setArgs(Screen args, CategoryModel category, JokeModel joke, int index, int count) {
         this.args = args;
         this.category = category;
         this.joke = joke;

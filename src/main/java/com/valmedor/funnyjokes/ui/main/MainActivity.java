@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.analytics.AnalyticsTracker;
 import com.valmedor.funnyjokes.data.repository.AppPreferences;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.ui.adapter.BaseActivity;
 import com.valmedor.funnyjokes.ui.adapter.JokePagerAdapter;
 import com.valmedor.funnyjokes.ui.list.category.CategoryFragment;
@@ -77,12 +77,12 @@ public class MainActivity extends BaseActivity implements
             actionBar.setTitle("");
         }
 
-        List<MenuItem2> pages = new ArrayList<>();
-        pages.add(new MenuItem2(0, getString(R.string.menu_categories)));
-        pages.add(new MenuItem2(1, getString(R.string.menu_fresh)));
-        pages.add(new MenuItem2(2, getString(R.string.menu_top)));
-        pages.add(new MenuItem2(3, getString(R.string.menu_random)));
-        pages.add(new MenuItem2(4, getString(R.string.menu_favorites)));
+        List<Screen> pages = new ArrayList<>();
+        pages.add(new Screen(0, getString(R.string.menu_categories)));
+        pages.add(new Screen(1, getString(R.string.menu_fresh)));
+        pages.add(new Screen(2, getString(R.string.menu_top)));
+        pages.add(new Screen(3, getString(R.string.menu_random)));
+        pages.add(new Screen(4, getString(R.string.menu_favorites)));
         adapter = showPages(viewPager, layTabs, null, pages);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public boolean onQueryTextSubmit(String query) {
-        MenuItem2 page = adapter.getJokeAt(viewPager.getCurrentItem());
+        Screen page = adapter.getJokeAt(viewPager.getCurrentItem());
         if (page.getType() == 0) {
             return true;
         }
@@ -170,19 +170,19 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onJokesLoaded(MenuItem2 screen, int jokeCount) {
+    public void onJokesLoaded(Screen screen, int jokeCount) {
         counts.put(screen.getType(), jokeCount);
         updateTitle();
     }
 
     private void updateTitle() {
-        MenuItem2 page = adapter.getJokeAt(viewPager.getCurrentItem());
+        Screen page = adapter.getJokeAt(viewPager.getCurrentItem());
         int count = counts.get(page.getType(), -1);
         toolbarTitle.setText(count < 0 ? page.getTitle() : getString(R.string.title_page_count, page.getTitle(), count));
     }
 
     private void trackPage(int position) {
-        MenuItem2 page = adapter.getJokeAt(position);
+        Screen page = adapter.getJokeAt(position);
         switch (page.getType()) {
             case 0: AnalyticsTracker.trackCategories(this); break;
             case 1: AnalyticsTracker.trackFresh(this); break;

@@ -17,7 +17,7 @@ import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.analytics.AnalyticsTracker;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.ui.adapter.BaseActivity;
 import com.valmedor.funnyjokes.ui.list.joke.JokeFragment;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -42,7 +42,7 @@ public class SearchActivity extends BaseActivity implements
     LinearLayout layBanner;
 
     private CategoryModel category = null;
-    private MenuItem2 screen = null;
+    private Screen screen = null;
     /**
      * -1 means no count has arrived from the list yet. While it is -1, updateTitle leaves the
      * count out of the title.
@@ -152,7 +152,7 @@ public class SearchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onJokesLoaded(final MenuItem2 menuItem, final int resultSize) {
+    public void onJokesLoaded(final Screen menuItem, final int resultSize) {
         // This is the only place resultSize becomes non-negative. From here on the title includes
         // the count.
         this.resultSize = resultSize;

@@ -43,14 +43,14 @@ class SplashPresenter extends ViewQueue<SplashView> {
 
                 view.showLoading();
 
-                long lastUpdateTimestamp = ((AppPreferences) MyApplication.getComponent2(context).getManager()).getLastUpdateTimestamp();
+                long lastUpdateTimestamp = ((AppPreferences) MyApplication.getComponent(context).getManager()).getLastUpdateTimestamp();
                 // A saved timestamp is dropped to 0 when the database is empty, so the request is
                 // made as on a first run instead of relying on rows that are gone.
-                if (lastUpdateTimestamp > 0 && MyApplication.getComponent2(context).getDatabaseManager().isEmpty()) {
+                if (lastUpdateTimestamp > 0 && MyApplication.getComponent(context).getDatabaseManager().isEmpty()) {
                     lastUpdateTimestamp = 0;
                 }
 
-                MyApplication.getComponent2(context).getJokeService().fetchUpdates(context.getPackageName(), lastUpdateTimestamp).enqueue(new ApiCallback<JokeListResponse>() {
+                MyApplication.getComponent(context).getJokeService().fetchUpdates(context.getPackageName(), lastUpdateTimestamp).enqueue(new ApiCallback<JokeListResponse>() {
                     @Override
                     public void onSuccess(final JokeListResponse response) {
                         // The third arguments are the fallbacks passed in, for example 600 for
@@ -70,20 +70,20 @@ class SplashPresenter extends ViewQueue<SplashView> {
                         final boolean isRateDialogCancelable = RemoteConfigModel.getBooleanValue(config, "isRateDialogCancelable");
                         final int defaultAdInterval = RemoteConfigModel.getIntValue(config, "interstitialInterval", 600);
 
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setBannerRefreshInterval(bannerRefreshInterval);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setAppUpdated(response.updated);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setExitAdEnabled(showExitAd);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setAppUpdateDialogEnabled(showUpdateDialog);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setFavoriteThreshold(rateMinFavorites);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setUpVoteThreshold(rateMinVotesUp);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setRatioThreshold(rateMinPercentOfUpVotes);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setEnabled(isRateDialogCancelable);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setBannerRefreshInterval(bannerRefreshInterval);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setAppUpdated(response.updated);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setExitAdEnabled(showExitAd);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setAppUpdateDialogEnabled(showUpdateDialog);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setFavoriteThreshold(rateMinFavorites);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setUpVoteThreshold(rateMinVotesUp);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setRatioThreshold(rateMinPercentOfUpVotes);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setEnabled(isRateDialogCancelable);
 
-                        MyApplication.getComponent2(context).getAdManager().setJokeBannerSize(jokeBannerSize);
-                        MyApplication.getComponent2(context).getAdManager().setBannerNetwork(adBannerNetwork);
-                        MyApplication.getComponent2(context).getAdManager().setInterstitialNetwork(adInterstitialNetwork);
-                        MyApplication.getComponent2(context).getAdManager().setShowUpdateDialog(showUpdateDialogAds);
-                        MyApplication.getComponent2(context).getAdManager().setInterstitialInterval(defaultAdInterval);
+                        MyApplication.getComponent(context).getAdManager().setJokeBannerSize(jokeBannerSize);
+                        MyApplication.getComponent(context).getAdManager().setBannerNetwork(adBannerNetwork);
+                        MyApplication.getComponent(context).getAdManager().setInterstitialNetwork(adInterstitialNetwork);
+                        MyApplication.getComponent(context).getAdManager().setShowUpdateDialog(showUpdateDialogAds);
+                        MyApplication.getComponent(context).getAdManager().setInterstitialInterval(defaultAdInterval);
 
                         // Preferences and ad settings are stored before the data is handed on, so
                         // they apply even if the later database sync fails. The timestamp is not
@@ -101,27 +101,27 @@ class SplashPresenter extends ViewQueue<SplashView> {
                     // 3.
                     @Override
                     public void onFailure(final ApiException error) {
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setBannerRefreshInterval(0);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setAppUpdated(true);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setExitAdEnabled(false);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setAppUpdateDialogEnabled(true);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setFavoriteThreshold(2);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setUpVoteThreshold(3);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setRatioThreshold(0.0F);
-                        ((AppPreferences) MyApplication.getComponent2(context).getManager()).setEnabled(false);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setBannerRefreshInterval(0);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setAppUpdated(true);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setExitAdEnabled(false);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setAppUpdateDialogEnabled(true);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setFavoriteThreshold(2);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setUpVoteThreshold(3);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setRatioThreshold(0.0F);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setEnabled(false);
 
-                        MyApplication.getComponent2(context).getAdManager().setJokeBannerSize("SMART_BANNER");
-                        MyApplication.getComponent2(context).getAdManager().setBannerNetwork("AD_MOB");
-                        MyApplication.getComponent2(context).getAdManager().setInterstitialNetwork("AD_MOB");
-                        MyApplication.getComponent2(context).getAdManager().setShowUpdateDialog(true);
-                        MyApplication.getComponent2(context).getAdManager().setInterstitialInterval(240);
+                        MyApplication.getComponent(context).getAdManager().setJokeBannerSize("SMART_BANNER");
+                        MyApplication.getComponent(context).getAdManager().setBannerNetwork("AD_MOB");
+                        MyApplication.getComponent(context).getAdManager().setInterstitialNetwork("AD_MOB");
+                        MyApplication.getComponent(context).getAdManager().setShowUpdateDialog(true);
+                        MyApplication.getComponent(context).getAdManager().setInterstitialInterval(240);
 
                         addAction(new ViewAction<SplashView>() {
                             @Override
                             public void apply(SplashView view) {
                                 // If earlier data is in the database, the app still opens after a
                                 // failed request. Only an empty database ends on the error screen.
-                                if (context != null && !MyApplication.getComponent2(context).getDatabaseManager().isEmpty()) {
+                                if (context != null && !MyApplication.getComponent(context).getDatabaseManager().isEmpty()) {
                                     view.openMain();
                                 }
                                 else {
@@ -284,7 +284,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                         @Override
                         public void onSuccess() {
                             if (context != null) {
-                                ((AppPreferences) MyApplication.getComponent2(context).getManager()).setLastUpdateTimestamp(timestamp);
+                                ((AppPreferences) MyApplication.getComponent(context).getManager()).setLastUpdateTimestamp(timestamp);
                             }
 
                             addAction(new ViewAction<SplashView>() {
@@ -304,7 +304,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                             addAction(new ViewAction<SplashView>() {
                                 @Override
                                 public void apply(SplashView view) {
-                                    if (context != null && !MyApplication.getComponent2(context).getDatabaseManager().isEmpty()) {
+                                    if (context != null && !MyApplication.getComponent(context).getDatabaseManager().isEmpty()) {
                                         view.openMain();
                                     }
                                     else {
@@ -320,7 +320,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                     // The same rule as onFailure applies: open main if the database already has
                     // data.
                     timber.log.Timber.e(e);
-                    if (context != null && !MyApplication.getComponent2(context).getDatabaseManager().isEmpty()) {
+                    if (context != null && !MyApplication.getComponent(context).getDatabaseManager().isEmpty()) {
                         view.openMain();
                     }
                     else {

@@ -12,7 +12,7 @@ import android.os.Parcelable;
 import app.core.storage.parcel.ParcelableState;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 
 import java.time.Instant;
 import java.util.Date;
@@ -135,11 +135,11 @@ public class ModelRulesTest {
         assertNull(j.getRating());
         assertNull(j.getAddedToFavoriteDate());
 
-        MenuItem2 item = roundTrip(new MenuItem2(4, "Favourites"), MenuItem2.CREATOR);
+        Screen item = roundTrip(new Screen(4, "Favourites"), Screen.CREATOR);
         assertEquals(4, item.getType());
         assertEquals("Favourites", item.getTitle());
         assertNull(item.getDescription());
         item.setDescription("cat");
-        assertEquals("cat", ((MenuItem2) roundTrip(item, MenuItem2.CREATOR)).getDescription());
+        assertEquals("cat", ((Screen) roundTrip(item, Screen.CREATOR)).getDescription());
     }
 }

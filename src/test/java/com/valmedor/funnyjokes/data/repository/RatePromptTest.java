@@ -17,7 +17,7 @@ public class RatePromptTest {
     /** The rate prompt is due once favourites, up-votes or the up-vote share reach their thresholds, unless rated or declined. */
     @Test
     public void shouldAskForRate() {
-        AppPreferences prefs = (AppPreferences) MyApplication.getComponent2(RuntimeEnvironment.getApplication()).getManager();
+        AppPreferences prefs = (AppPreferences) MyApplication.getComponent(RuntimeEnvironment.getApplication()).getManager();
         assertFalse(prefs.shouldAskForRate());
         assertEquals(1, prefs.recordUpVote());
         assertEquals(2, prefs.recordUpVote());

@@ -15,7 +15,7 @@ import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.TestSupport;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.ui.list.joke.JokeFragment;
 import com.valmedor.funnyjokes.ui.search.SearchActivity;
 
@@ -53,7 +53,7 @@ public class CategoryActivityTest {
 
     private JokeFragment page(int type) {
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-            MenuItem2 screen = f.getArguments().getParcelable("JokeFragment.SCREEN");
+            Screen screen = f.getArguments().getParcelable("JokeFragment.SCREEN");
             if (screen.getType() == type) return (JokeFragment) f;
         }
         return null;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.TestSupport;
 import com.valmedor.funnyjokes.data.model.JokeModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.ui.list.joke.JokeFragment;
 import com.valmedor.funnyjokes.ui.main.MainActivity;
 
@@ -42,7 +42,7 @@ public class JokeActivityTest {
         server = TestSupport.startServer();
         TestSupport.launch();
         reader = Robolectric.buildActivity(JokeActivity.class, new Intent(RuntimeEnvironment.getApplication(), JokeActivity.class)
-                .putExtra("JokeActivity.ARG_JOKE_ID", 3).putExtra("JokeActivity.SCREEN", new MenuItem2(3, "Random"))).setup();
+                .putExtra("JokeActivity.ARG_JOKE_ID", 3).putExtra("JokeActivity.SCREEN", new Screen(3, "Random"))).setup();
         pager = reader.get().findViewById(R.id.viewPager);
         assertTrue(TestSupport.pumpUntil(() -> title().equals("3 of 24")));
     }
@@ -100,7 +100,7 @@ public class JokeActivityTest {
         assertTrue(TestSupport.pumpUntil(() -> {
             for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
                 if (f instanceof JokeFragment && f.getView() != null) {
-                    lists[((MenuItem2) f.getArguments().getParcelable("JokeFragment.SCREEN")).getType()] = (JokeFragment) f;
+                    lists[((Screen) f.getArguments().getParcelable("JokeFragment.SCREEN")).getType()] = (JokeFragment) f;
                 }
             }
             return lists[3] != null && lists[4] != null && ((RecyclerView) lists[3].getView().findViewById(R.id.rvList)).getChildCount() > 2;

@@ -18,7 +18,7 @@ import com.google.android.gms.analytics.d_2;
 
 import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.TestSupport;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.ui.adapter.JokePagerAdapter;
 import com.valmedor.funnyjokes.ui.search.SearchActivity;
 
@@ -92,7 +92,7 @@ public class MainActivityTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        MenuItem2 screen = intent.getParcelableExtra(SearchActivity.ARG_SCREEN);
+        Screen screen = intent.getParcelableExtra(SearchActivity.ARG_SCREEN);
         assertEquals(1, screen.getType());
         assertEquals("Fresh", screen.getTitle());
         assertEquals("cat", screen.getDescription());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.TestSupport;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public class SearchActivityTest {
         server.stop();
     }
 
-    private SearchActivity start(MenuItem2 screen) {
+    private SearchActivity start(Screen screen) {
         controller = Robolectric.buildActivity(SearchActivity.class,
                 new Intent().putExtra(SearchActivity.ARG_SCREEN, screen)).setup();
         return controller.get();
@@ -68,7 +68,7 @@ public class SearchActivityTest {
     /** Case-insensitive substring results in the page's order, count in the title; a new query; re-creation keeps both. */
     @Test
     public void searchNewQueryAndRecreate() {
-        SearchActivity activity = start(new MenuItem2(1, "Fresh", "FRIDGE"));
+        SearchActivity activity = start(new Screen(1, "Fresh", "FRIDGE"));
         assertTrue(shows("Fresh: FRIDGE (2)", "Our smart fr", "The fridge l"));
         EditText input = (EditText) activity.searchView.getChildAt(0);
         input.setText("cat");
@@ -83,6 +83,6 @@ public class SearchActivityTest {
     public void noQueryCloses() {
         assertTrue(start(null).isFinishing());
         controller.pause().stop().destroy();
-        assertTrue(start(new MenuItem2(2, "Top", "")).isFinishing());
+        assertTrue(start(new Screen(2, "Top", "")).isFinishing());
     }
 }

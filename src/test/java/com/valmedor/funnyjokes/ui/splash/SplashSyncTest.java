@@ -99,7 +99,7 @@ public class SplashSyncTest {
         assertTrue(presenter.voteUp(app, joke(3)));
         Realm.getDefaultInstance().executeTransaction(r -> r.where(CategoryModel.class).a("id", 2).f().setSaw(true));
         Date added = joke(1).getAddedToFavoriteDate();
-        assertTrue(MyApplication.getComponent2(app).getJokeService().vote(5, "up").execute().body().isSuccessful());
+        assertTrue(MyApplication.getComponent(app).getJokeService().vote(5, "up").execute().body().isSuccessful());
         launchAndExpectMain();
         assertEquals(7, joke(5).getRating().getVotesUp());
         TestSupport.prefs().setLastUpdateTimestamp(0);
@@ -140,6 +140,6 @@ public class SplashSyncTest {
         server.stop();
         server = null;
         launchAndExpectMain();
-        assertEquals(24, MyApplication.getComponent2(app).getDatabaseManager().getJokeCount());
+        assertEquals(24, MyApplication.getComponent(app).getDatabaseManager().getJokeCount());
     }
 }

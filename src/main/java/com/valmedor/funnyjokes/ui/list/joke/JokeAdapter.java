@@ -67,7 +67,7 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter {
 	 */
 	private String getCategoryName(Context ctx, int categoryId) {
 		if (ctx == null) return "";
-		CategoryModel category = MyApplication.getComponent2(ctx).getDatabaseManager().getCategory(categoryId);
+		CategoryModel category = MyApplication.getComponent(ctx).getDatabaseManager().getCategory(categoryId);
 		return (category == null) ? "" : category.getName();
 	}
 }

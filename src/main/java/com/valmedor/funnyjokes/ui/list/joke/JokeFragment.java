@@ -23,7 +23,7 @@ import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.analytics.AnalyticsTracker;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.item.JokeTextItem;
 import com.valmedor.funnyjokes.ui.adapter.BaseBusFragment;
 import com.valmedor.funnyjokes.ui.joke.JokeActivity;
@@ -42,13 +42,13 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 	}
 
 	public interface JokeCountListener {
-		void onJokesLoaded(MenuItem2 screen, int jokeCount);
+		void onJokesLoaded(Screen screen, int jokeCount);
 	}
 
 	@BindView(R.id.swipeContainer) SwipeRefreshLayout swipeContainer;
 	@BindView(R.id.rvList) RecyclerView rvList;
 
-	private MenuItem2 screen = null;
+	private Screen screen = null;
 	private CategoryModel category = null;
 	private JokeAdapter adapter;
 	private LinearLayoutManager layoutManager;
@@ -58,7 +58,7 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 	 * Screen and category travel in the arguments bundle under these keys and are read back on
 	 * create.
 	 */
-	public static JokeFragment newInstance(MenuItem2 screen, CategoryModel category) {
+	public static JokeFragment newInstance(Screen screen, CategoryModel category) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("JokeFragment.SCREEN", screen);
 		bundle.putParcelable("JokeFragment.CATEGORY", category);
@@ -224,7 +224,7 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 	}
 
 	@Override
-	public void reloadJokes(MenuItem2 screen, CategoryModel cat, boolean fromPresenter) {
+	public void reloadJokes(Screen screen, CategoryModel cat, boolean fromPresenter) {
 		((JokeViewState)viewState).setScreenAndCategory(screen, cat);
 		JokeFragment.this.screen = screen;
 
@@ -233,7 +233,7 @@ public class JokeFragment extends BaseBusFragment implements JokeView {
 		}
 	}
 
-	public void requestJokes(MenuItem2 screen, CategoryModel cat) {
+	public void requestJokes(Screen screen, CategoryModel cat) {
 		((JokePresenter)presenter).loadJokes(screen, cat);
 	}
 

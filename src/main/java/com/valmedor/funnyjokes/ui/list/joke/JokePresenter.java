@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.item.JokeTextItem;
 import com.valmedor.funnyjokes.ui.adapter.BaseJokeListPresenter;
 
@@ -93,7 +93,7 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
 		return res;
 	}
 
-	void loadJokes(final MenuItem2 screen, final CategoryModel category) {
+	void loadJokes(final Screen screen, final CategoryModel category) {
 		try {
 			// The listener shows the first page again whenever the results change.
 			final RealmResults<JokeModel> jokes = queryJokes(screen, category);
@@ -120,7 +120,7 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
 		}
 	}
 
-	private void showFirstPage(final MenuItem2 screen, final CategoryModel category, final RealmResults<JokeModel> jokes) {
+	private void showFirstPage(final Screen screen, final CategoryModel category, final RealmResults<JokeModel> jokes) {
 		jokes.d();
 
 		addAction(new ViewQueue.ViewAction<JokeView>() {
@@ -130,19 +130,19 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
 
 				// Copies at most pageSize rows out of Realm, e.g. pageSize 20 with 7 results gives
 				// 7. showJokes still gets the full result size as count.
-				List<JokeModel> list1 = realm.copyFromRealm(jokes.subList(0, Math.min(pageSize, jokes.size())));
-				List<JokeItem> list2 = new ArrayList<>();
+				List<JokeModel> models = realm.copyFromRealm(jokes.subList(0, Math.min(pageSize, jokes.size())));
+				List<JokeItem> items = new ArrayList<>();
 
-				for (JokeModel joke :list1) {
-					list2.add(new JokeItem(joke));
+				for (JokeModel joke :models) {
+					items.add(new JokeItem(joke));
 				}
 
-				view.showJokes(list2, jokes.size());
+				view.showJokes(items, jokes.size());
 			}
 		});
 	}
 
-	void loadNextPage(final MenuItem2 screen, final List<JokeItem> loaded) {
+	void loadNextPage(final Screen screen, final List<JokeItem> loaded) {
 		addAction(new ViewQueue.ViewAction<JokeView>() {
 			@Override
 			public void apply(JokeView view) {
@@ -157,14 +157,14 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
 					else {
 						// The next slice starts at the loaded size, e.g. 20 loaded, loadCount 10
 						// and 25 results gives rows 20 to 24.
-						List<JokeModel> list1 = realm.copyFromRealm(jokes.subList(loaded.size(), Math.min(loaded.size() + loadCount, JokePresenter.this.jokes.size())));
-						List<JokeItem> list2 = new ArrayList<>();
+						List<JokeModel> models = realm.copyFromRealm(jokes.subList(loaded.size(), Math.min(loaded.size() + loadCount, JokePresenter.this.jokes.size())));
+						List<JokeItem> items = new ArrayList<>();
 
-						for (JokeModel joke :list1) {
-							list2.add(new JokeItem(joke));
+						for (JokeModel joke :models) {
+							items.add(new JokeItem(joke));
 						}
 
-						view.appendJokes(list2);
+						view.appendJokes(items);
 					}
 				}
 				else {

@@ -1,7 +1,7 @@
 package com.valmedor.funnyjokes.ui.list.joke;
 
 import com.valmedor.funnyjokes.data.model.CategoryModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.item.JokeTextItem;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * category without a query.
  */
 interface JokeView extends com.hannesdorfmann.mosby3.mvp.MvpView {
-    void reloadJokes(MenuItem2 screen, CategoryModel cat, boolean fromPresenter);
+    void reloadJokes(Screen screen, CategoryModel cat, boolean fromPresenter);
     void showJokes(List<JokeItem> data, int jokeCount);
     void appendJokes(List<JokeItem> data);
     void showError(Throwable error);

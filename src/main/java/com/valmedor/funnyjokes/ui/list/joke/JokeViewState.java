@@ -1,17 +1,17 @@
 package com.valmedor.funnyjokes.ui.list.joke;
 
 import com.valmedor.funnyjokes.data.model.CategoryModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 
 import java.util.List;
 
 class JokeViewState implements com.hannesdorfmann.mosby3.mvp.viewstate.ViewState<JokeView> {
-	private MenuItem2 screen;
+	private Screen screen;
 	private CategoryModel category;
 	private List<JokeItem> jokes;
 	private int jokeCount;
 
-	void setScreenAndCategory(MenuItem2 screen, CategoryModel cat) {
+	void setScreenAndCategory(Screen screen, CategoryModel cat) {
 		this.screen = screen;
 		this.category = cat;
 	}

@@ -16,7 +16,7 @@ import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.TestSupport;
 import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.model.RatingModel;
-import com.valmedor.funnyjokes.data.screen.MenuItem2;
+import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.ui.joke.JokeActivity;
 import com.valmedor.funnyjokes.ui.main.MainActivity;
 
@@ -60,7 +60,7 @@ public class JokeListTest {
         RecyclerView[] rv = new RecyclerView[1];
         assertTrue(TestSupport.pumpUntil(() -> {
             for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof JokeFragment && ((MenuItem2) f.getArguments().getParcelable("JokeFragment.SCREEN")).getType() == page && f.getView() != null) {
+                if (f instanceof JokeFragment && ((Screen) f.getArguments().getParcelable("JokeFragment.SCREEN")).getType() == page && f.getView() != null) {
                     rv[0] = f.getView().findViewById(R.id.rvList);
                 }
             }
@@ -91,7 +91,7 @@ public class JokeListTest {
 
     private static int serverVotesUp(int id) {
         try {
-            for (RatingModel rating : MyApplication.getComponent2(RuntimeEnvironment.getApplication()).getJokeService()
+            for (RatingModel rating : MyApplication.getComponent(RuntimeEnvironment.getApplication()).getJokeService()
                     .fetchUpdates(RuntimeEnvironment.getApplication().getPackageName(), 0).execute().body().ratings) {
                 if (rating.getId() == id) {
                     return rating.getVotesUp();
@@ -164,7 +164,7 @@ public class JokeListTest {
         Intent open = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(JokeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("JokeActivity.ARG_JOKE_ID", 0));
-        assertEquals(3, ((MenuItem2) open.getParcelableExtra("JokeActivity.SCREEN")).getType());
+        assertEquals(3, ((Screen) open.getParcelableExtra("JokeActivity.SCREEN")).getType());
         assertTrue(open.hasExtra("JokeActivity.CATEGORY"));
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Interstitial ad provider.
  */
-public interface InterstitialAd2 extends AdLifecycleListener {
+public interface InterstitialAd extends AdLifecycleListener {
     /**
      * Returns whether an interstitial was shown; force asks to show it regardless.
      */

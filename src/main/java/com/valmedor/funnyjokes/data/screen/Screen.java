@@ -8,20 +8,20 @@ import com.valmedor.funnyjokes.R;
 /**
  * A menu entry carried through a Parcel; type picks its icon.
  */
-public class MenuItem2 implements Parcelable {
+public class Screen implements Parcelable {
 
     private int type;
     private String title;
     private String description;
 
-    public MenuItem2(int type, String title) {
+    public Screen(int type, String title) {
         this.type = type;
         this.title = title;
         // Entries made this way have no description until setDescription is called.
         this.description = null;
     }
 
-    public MenuItem2(int type, String title, String description) {
+    public Screen(int type, String title, String description) {
         this.type = type;
         this.title = title;
         this.description = description;
@@ -30,7 +30,7 @@ public class MenuItem2 implements Parcelable {
     /**
      * Reads fields in the order writeToParcel writes them: type, title, then description.
      */
-    private MenuItem2(Parcel in) {
+    private Screen(Parcel in) {
         type = in.readInt();
         title = in.readString();
         description = in.readString();
@@ -38,13 +38,13 @@ public class MenuItem2 implements Parcelable {
 
     public static final Creator CREATOR = new Creator() {
         @Override
-        public MenuItem2 createFromParcel(Parcel in) {
-            return new MenuItem2(in);
+        public Screen createFromParcel(Parcel in) {
+            return new Screen(in);
         }
 
         @Override
-        public MenuItem2[] newArray(int size) {
-            return new MenuItem2[size];
+        public Screen[] newArray(int size) {
+            return new Screen[size];
         }
     };
 
