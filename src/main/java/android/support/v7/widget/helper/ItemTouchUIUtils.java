@@ -1,17 +1,17 @@
-package android.support.v7.widget.a;
+package android.support.v7.widget.helper;
 
 import android.graphics.Canvas;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-class c_2
+class ItemTouchUIUtils
 {
     /**
      * Moves the view only through its translation. clearView(View) sets both offsets back to 0,
      * so the next pass starts from an unshifted view.
      */
-    static class b_2 implements android.support.v7.widget.helper.ItemTouchUIUtil {
+    static class BaseImpl implements ItemTouchUIUtil {
         @Override
         public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean currentlyActive) {
             view.setTranslationX(dX);
@@ -33,7 +33,7 @@ class c_2
         }
     }
 
-    static class a_2 extends c_2.b_2 {
+    static class Api21Impl extends BaseImpl {
         @Override
         public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean currentlyActive) {
             if( currentlyActive ) {
@@ -46,7 +46,7 @@ class c_2
                     originalElevation = ViewCompat.getElevation(view);
                     // This is one above the highest value among the other children. For example,
                     // siblings at 2 and 4 give 5, and no siblings gives 1.
-                    float newElevation = 1.0F + a(recyclerView, view);
+                    float newElevation = 1.0F + findMaxElevation(recyclerView, view);
                     ViewCompat.setElevation(view, newElevation);
                     view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, originalElevation);
                 }
@@ -56,7 +56,7 @@ class c_2
         }
 
         // Highest elevation among the other children of the RecyclerView
-        private float a(RecyclerView recyclerView, View itemView) {
+        private float findMaxElevation(RecyclerView recyclerView, View itemView) {
             int childCount = recyclerView.getChildCount();
             float max = 0.0F;
 
@@ -84,7 +84,7 @@ class c_2
                 ViewCompat.setElevation(view, ((Float)tag).floatValue());
             }
 
-            view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, (Object)null);
+            view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, null);
             super.clearView(view);
         }
     }

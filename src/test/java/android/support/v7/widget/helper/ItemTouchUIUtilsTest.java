@@ -1,4 +1,4 @@
-package android.support.v7.widget.a;
+package android.support.v7.widget.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class c_2Test {
+public class ItemTouchUIUtilsTest {
 
     /** A dragged item rises one above its highest sibling, keeps its first saved elevation, and gets it back on clear. */
     @Test
@@ -32,7 +32,7 @@ public class c_2Test {
         }
         dragged.setElevation(7f);
         list.addView(dragged);
-        c_2.a_2 util = new c_2.a_2();
+        ItemTouchUIUtils.Api21Impl util = new ItemTouchUIUtils.Api21Impl();
 
         util.onDraw(null, list, dragged, 3f, 4f, 2, false);
         assertEquals(7f, dragged.getElevation(), 0f);
