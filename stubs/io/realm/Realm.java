@@ -43,7 +43,7 @@ public class Realm {
     }
 
     /** Sets the default configuration. */
-    public static synchronized void c(RealmConfiguration configuration) {
+    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
     }
 
@@ -129,7 +129,7 @@ public class Realm {
     }
 
     /** Tells whether this instance is closed. */
-    public boolean j() {
+    public boolean isClosed() {
         return closed;
     }
 

@@ -22,7 +22,7 @@ public class RealmConfiguration {
         private RealmMigration migration;
 
         /** name */
-        public Builder a(String name) {
+        public Builder name(String name) {
             this.name = name;
             return this;
         }

@@ -13,7 +13,7 @@ public class RealmObjectSchema {
     }
 
     /** Tells whether the stored class has the field. */
-    public boolean b(String field) {
+    public boolean hasField(String field) {
         for (JsonNode name : table.path("fields")) {
             if (name.asText().equals(field)) {
                 return true;
@@ -23,7 +23,7 @@ public class RealmObjectSchema {
     }
 
     /** Adds the field to the stored class; stored rows get the model's default value for it. */
-    public RealmObjectSchema a(String field) {
+    public RealmObjectSchema addField(String field) {
         (table.get("fields") instanceof ArrayNode ? (ArrayNode) table.get("fields") : table.putArray("fields")).add(field);
         return this;
     }

@@ -14,7 +14,7 @@ import java.util.function.Predicate;
 import java.util.regex.Pattern;
 
 /**
- * Conditions are joined with "and"; c() starts an "or" branch; a() and b() open and close a group.
+ * Conditions are joined with "and"; or() starts an "or" branch; beginGroup() and endGroup() open and close a group.
  * A field may be a dotted path through linked objects, e.g. "rating.rating".
  */
 public class RealmQuery<E extends RealmObject> {
@@ -28,26 +28,26 @@ public class RealmQuery<E extends RealmObject> {
     RealmQuery(Realm realm, Class<E> clazz) {
         this.realm = realm;
         this.clazz = clazz;
-        a();
+        beginGroup();
     }
 
     /** equalTo */
-    public RealmQuery<E> a(String field, final int value) {
+    public RealmQuery<E> equalTo(String field, final Integer value) {
         return add(field, v -> v instanceof Number && ((Number) v).longValue() == value);
     }
 
     /** equalTo */
-    public RealmQuery<E> a(String field, final boolean value) {
+    public RealmQuery<E> equalTo(String field, final Boolean value) {
         return add(field, v -> Boolean.valueOf(value).equals(v));
     }
 
     /** notEqualTo */
-    public RealmQuery<E> b(String field, final int value) {
+    public RealmQuery<E> notEqualTo(String field, final Integer value) {
         return add(field, v -> !(v instanceof Number && ((Number) v).longValue() == value));
     }
 
     /** like: '*' in the pattern matches any run of characters, the rest matches itself. */
-    public RealmQuery<E> a(String field, String value, Case casing) {
+    public RealmQuery<E> like(String field, String value, Case casing) {
         String[] parts = value.split("\\*", -1);
         for (int i = 0; i < parts.length; i++) {
             parts[i] = Pattern.quote(parts[i]);
@@ -58,14 +58,14 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     /** sort; a later call sorts within equal values of the earlier ones. */
-    public RealmQuery<E> a(String field, Sort order) {
+    public RealmQuery<E> sort(String field, Sort order) {
         sortFields.add(Store.path(clazz, field));
         sortOrders.add(order);
         return this;
     }
 
     /** beginGroup */
-    public RealmQuery<E> a() {
+    public RealmQuery<E> beginGroup() {
         List<List<Predicate<Object>>> group = new ArrayList<>();
         group.add(new ArrayList<Predicate<Object>>());
         groups.push(group);
@@ -73,29 +73,29 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     /** endGroup */
-    public RealmQuery<E> b() {
+    public RealmQuery<E> endGroup() {
         final List<List<Predicate<Object>>> group = groups.pop();
         return add(o -> matches(group, o));
     }
 
     /** or */
-    public RealmQuery<E> c() {
+    public RealmQuery<E> or() {
         groups.peek().add(new ArrayList<Predicate<Object>>());
         return this;
     }
 
     /** findAll */
-    public RealmResults<E> d() {
+    public RealmResults<E> findAll() {
         return new RealmResults<>(realm, this);
     }
 
     /** findAllAsync: the query runs at once, so the results are loaded when returned. */
-    public RealmResults<E> e() {
-        return d();
+    public RealmResults<E> findAllAsync() {
+        return findAll();
     }
 
     /** findFirst: the first match, or null. */
-    public E f() {
+    public E findFirst() {
         List<E> list = run();
         return list.isEmpty() ? null : list.get(0);
     }

@@ -36,12 +36,12 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     /** isValid: false once the instance that made these results is closed. */
-    public boolean a() {
-        return !realm.j();
+    public boolean isValid() {
+        return !realm.isClosed();
     }
 
     /** isLoaded */
-    public boolean b() {
+    public boolean isLoaded() {
         return rows != null;
     }
 
@@ -51,7 +51,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     /** removeAllChangeListeners */
-    public void d() {
+    public void removeAllChangeListeners() {
         listeners.clear();
         realm.store.listening.remove(this);
     }
@@ -59,8 +59,8 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     /** Called on commit. */
     void changed() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!a()) {
-                d();
+            if (!isValid()) {
+                removeAllChangeListeners();
             } else if (!listeners.isEmpty()) {
                 rows = query.run();
                 for (RealmChangeListener<RealmResults<E>> listener : new ArrayList<>(listeners)) {

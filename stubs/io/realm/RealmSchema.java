@@ -12,7 +12,7 @@ public class RealmSchema {
     }
 
     /** The schema of the class stored under that simple name, or null when the file has none. */
-    public RealmObjectSchema a(String className) {
+    public RealmObjectSchema get(String className) {
         JsonNode table = tables.get(className);
         return table instanceof ObjectNode ? new RealmObjectSchema((ObjectNode) table) : null;
     }

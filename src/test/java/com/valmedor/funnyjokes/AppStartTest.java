@@ -34,7 +34,7 @@ public class AppStartTest {
             int cats = new ObjectMapper().readTree(JokeServer.class.getResourceAsStream("/jokeserver/jokes.json")).path("cats").size();
             Realm realm = Realm.getDefaultInstance();
             try {
-                assertEquals(cats, realm.where(CategoryModel.class).d().size());
+                assertEquals(cats, realm.where(CategoryModel.class).findAll().size());
             } finally {
                 realm.close();
             }

@@ -67,7 +67,7 @@ public final class TestSupport {
     /** A detached copy of the stored joke. */
     public static JokeModel stored(int id) {
         Realm realm = Realm.getDefaultInstance();
-        JokeModel joke = realm.copyFromRealm(Collections.singletonList(realm.where(JokeModel.class).a("id", id).f())).get(0);
+        JokeModel joke = realm.copyFromRealm(Collections.singletonList(realm.where(JokeModel.class).equalTo("id", id).findFirst())).get(0);
         realm.close();
         return joke;
     }

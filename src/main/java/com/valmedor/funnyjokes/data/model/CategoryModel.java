@@ -12,7 +12,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import io.realm.RealmObject;
-import io.realm.an;
+import io.realm.com_valmedor_funnyjokes_data_model_CategoryModelRealmProxyInterface;
 
 import java.util.Date;
 
@@ -21,7 +21,7 @@ import java.util.Date;
  * fields do not fail parsing.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class CategoryModel extends RealmObject implements ParcelableState, an {
+public class CategoryModel extends RealmObject implements ParcelableState, com_valmedor_funnyjokes_data_model_CategoryModelRealmProxyInterface {
 
 	/**
 	 * These letters are the wire names in the JSON. Renaming one stops that field from being read.

@@ -13,7 +13,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import io.realm.RealmObject;
-import io.realm.ap;
+import io.realm.com_valmedor_funnyjokes_data_model_JokeModelRealmProxyInterface;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -24,7 +24,7 @@ import java.util.Date;
  * and exist only locally.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class JokeModel extends RealmObject implements ParcelableState, ap {
+public class JokeModel extends RealmObject implements ParcelableState, com_valmedor_funnyjokes_data_model_JokeModelRealmProxyInterface {
 
 	/**
 	 * Formats in the device's default time zone, not the CET used when parsing createdAt.

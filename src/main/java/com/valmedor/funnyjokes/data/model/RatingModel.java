@@ -10,13 +10,13 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import io.realm.RealmObject;
-import io.realm.ar;
+import io.realm.com_valmedor_funnyjokes_data_model_RatingModelRealmProxyInterface;
 
 /**
  * Vote counts from JSON plus a rating derived from them. The fields rating and ratingAsFloat are
  * never read from JSON.
  */
-public class RatingModel extends RealmObject implements ParcelableState, ar {
+public class RatingModel extends RealmObject implements ParcelableState, com_valmedor_funnyjokes_data_model_RatingModelRealmProxyInterface {
 	private static final String JSON_KEY_ID = "i";
 	private static final String JSON_KEY_VOTES_UP = "u";
 	private static final String JSON_KEY_VOTES_DOWN = "d";

@@ -25,16 +25,16 @@ public final class DatabaseManager {
 
         Realm.init(context.getApplicationContext());
         // Schema version 2; the migration runs when an older store is opened.
-        Realm.c(new RealmConfiguration.Builder()
-                .a("data.realm")
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                .name("data.realm")
                 .schemaVersion(2L)
                 .migration(new RealmMigration() {
                     @Override
                     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
-                        RealmObjectSchema classSchema = realm.getSchema().a(JokeModel.class.getSimpleName());
+                        RealmObjectSchema classSchema = realm.getSchema().get(JokeModel.class.getSimpleName());
                         // Nothing is done when the JokeModel class is missing from the old schema.
-                        if (classSchema != null && !classSchema.b("joke")) {
-                            classSchema.a("joke");
+                        if (classSchema != null && !classSchema.hasField("joke")) {
+                            classSchema.addField("joke");
                         }
                     }
                 })
@@ -55,7 +55,7 @@ public final class DatabaseManager {
         try {
             realm = Realm.getDefaultInstance();
 
-            count = realm.where(JokeModel.class).d()
+            count = realm.where(JokeModel.class).findAll()
                     .size();
 
         } catch (Exception ignored) {
@@ -82,7 +82,7 @@ public final class DatabaseManager {
 
             realm = Realm.getDefaultInstance();
 
-            RealmResults<CategoryModel> result = realm.where(CategoryModel.class).d();
+            RealmResults<CategoryModel> result = realm.where(CategoryModel.class).findAll();
 
             // Entries come from realm.copyFromRealm applied to the results, before the instance is closed.
             for (CategoryModel categoryModel : realm.copyFromRealm((Iterable<CategoryModel>) result.subList(0, result.size()))) {

@@ -48,7 +48,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
     public void detachView() {
         if (jokes != null) {
             // Releases the cached results before super.detachView() runs.
-            jokes.d();
+            jokes.removeAllChangeListeners();
         }
 
         super.detachView();
@@ -57,9 +57,9 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
     @Override
     public void destroy() {
         if (realm != null) {
-            // close() is skipped when j() reports true. The reference is always cleared, so the
+            // close() is skipped when isClosed() reports true. The reference is always cleared, so the
             // next flushPending opens a fresh instance.
-            if (!realm.j()) {
+            if (!realm.isClosed()) {
                 realm.close();
             }
             realm = null;
@@ -85,25 +85,25 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
         if (!TextUtils.isEmpty(item.getDescription())) {
             // Wildcards on both sides make this a case-insensitive substring match. For example,
             // "cat" matches "Concatenate".
-            query.a("joke", "*" + item.getDescription() + "*", Case.INSENSITIVE);
+            query.like("joke", "*" + item.getDescription() + "*", Case.INSENSITIVE);
         }
 
         if (category != null) {
-            query.a("categoryId", category.realmGet$id());
+            query.equalTo("categoryId", category.realmGet$id());
         }
 
         // 4: favorites by date added, 2: by rating, 1: newest first
         if (type == 4) {
-            query.a("favorite", true)
-                    .a("addedToFavoriteDate", Sort.DESCENDING);
+            query.equalTo("favorite", true)
+                    .sort("addedToFavoriteDate", Sort.DESCENDING);
         } else if (type == 2) {
-            query.a("rating.rating", Sort.DESCENDING);
+            query.sort("rating.rating", Sort.DESCENDING);
         } else if (type == 1) {
-            query.a("id", Sort.DESCENDING);
+            query.sort("id", Sort.DESCENDING);
         }
 
         // Stored in the field so that detachView() can release it later.
-        jokes = query.e();
+        jokes = query.findAllAsync();
         return jokes;
     }
 
@@ -192,8 +192,8 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
                 @Override
                 public void execute(Realm realm) {
                     JokeModel joke = realm.where(JokeModel.class)
-                            .a("id", id)
-                            .f();
+                            .equalTo("id", id)
+                            .findFirst();
 
                     // An id missing from Realm is skipped silently.
                     if (joke != null) {
@@ -226,8 +226,8 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
                 @Override
                 public void execute(Realm realm) {
                     JokeModel joke = realm.where(JokeModel.class)
-                            .a("id", id)
-                            .f();
+                            .equalTo("id", id)
+                            .findFirst();
 
                     // An id missing from Realm is skipped silently.
                     if (joke != null) {
@@ -254,8 +254,8 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
                 @Override
                 public void execute(Realm realm) {
                     JokeModel joke = realm.where(JokeModel.class)
-                            .a("id", id)
-                            .f();
+                            .equalTo("id", id)
+                            .findFirst();
 
                     // An id missing from Realm is skipped silently.
                     if (joke != null) {

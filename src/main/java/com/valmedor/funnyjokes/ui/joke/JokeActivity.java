@@ -256,7 +256,7 @@ public class JokeActivity extends BaseMvpFragment
 
     // Requests the full list while the adapter holds none, or while its list fails the check made
     // on it.
-    if (adapter.getItems() == null || !((RealmResults) adapter.getItems()).a()) ((JokePresenter) presenter).loadJokes(screen, category);
+    if (adapter.getItems() == null || !((RealmResults) adapter.getItems()).isValid()) ((JokePresenter) presenter).loadJokes(screen, category);
   }
 
   @Override

@@ -35,7 +35,7 @@ class JokeAdapter extends BaseViewPagerAdapter {
   void release() {
     clickListener = null;
     // After release the count is 0 and getJoke returns null until new data is set.
-    if (items != null) ((RealmResults) items).d();
+    if (items != null) ((RealmResults) items).removeAllChangeListeners();
     setFallbackJoke(null);
     setItems(null);
   }

@@ -244,24 +244,24 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
         if (callback != null) {
             // Cached results go straight to the callback. A listener registered by an earlier call
             // stays attached.
-            if (results != null && results.a()) {
+            if (results != null && results.isValid()) {
                 callback.onResults(results);
             } else {
                 try {
                     results = queryJokes(item, category);
                     // The listener calls the callback of this call. It uses the field, not its
-                    // argument, for d(), so it acts on whatever set is cached when the change
+                    // argument, for removeAllChangeListeners(), so it acts on whatever set is cached when the change
                     // arrives.
                     results.addChangeListener(new RealmChangeListener<RealmResults<JokeModel>>() {
                         public void onChange(RealmResults<JokeModel> results) {
-                            JokePresenter.this.results.d();
+                            JokePresenter.this.results.removeAllChangeListeners();
                             callback.onResults(results);
                         }
                     });
-                    // When results.b() is true, the callback runs at once as well. Otherwise it
+                    // When results.isLoaded() is true, the callback runs at once as well. Otherwise it
                     // runs only from the change listener.
-                    if (results.b()) {
-                        results.d();
+                    if (results.isLoaded()) {
+                        results.removeAllChangeListeners();
                         callback.onResults(results);
                     }
                 } catch (Exception e) {

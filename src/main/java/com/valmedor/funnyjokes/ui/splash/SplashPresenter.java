@@ -158,7 +158,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                         public void execute(Realm realm) {
                             // The stored rows are overwritten below, so the user's own flags are remembered first and restored afterwards
                             if (categories != null && !categories.isEmpty()) {
-                                final RealmResults<CategoryModel> oldSawCategories = realm.where(CategoryModel.class).a("saw", true).d();
+                                final RealmResults<CategoryModel> oldSawCategories = realm.where(CategoryModel.class).equalTo("saw", true).findAll();
                                 // The ids are collected before the write below, because afterwards
                                 // the saw flags may already be reset.
                                 final List<Integer> sawCategoryIds = new ArrayList<>();
@@ -172,14 +172,14 @@ class SplashPresenter extends ViewQueue<SplashView> {
                                 // The first id is added before the loop and the rest from index 1.
                                 // The count check keeps get(0) from failing on an empty list.
                                 if (count > 0) {
-                                    final RealmQuery<CategoryModel> query = realm.where(CategoryModel.class).a("saw", false).a();
-                                    query.a("id", sawCategoryIds.get(0));
+                                    final RealmQuery<CategoryModel> query = realm.where(CategoryModel.class).equalTo("saw", false).beginGroup();
+                                    query.equalTo("id", sawCategoryIds.get(0));
 
                                     for (int i = 1; i < count; i++) {
-                                        query.c().a("id", sawCategoryIds.get(i));
+                                        query.or().equalTo("id", sawCategoryIds.get(i));
                                     }
 
-                                    final RealmResults<CategoryModel> sawCategories = query.b().d();
+                                    final RealmResults<CategoryModel> sawCategories = query.endGroup().findAll();
                                     for (CategoryModel sawCategory : sawCategories) {
                                         sawCategory.setSaw(true);
                                     }
@@ -191,19 +191,19 @@ class SplashPresenter extends ViewQueue<SplashView> {
                             if (jokes != null && !jokes.isEmpty()) {
                                 // Up votes and down votes are kept in separate lists so each id
                                 // gets back its own sign, -1 or 1.
-                                final RealmResults<JokeModel> oldDownVoted = realm.where(JokeModel.class).a("vote", -1).d();
+                                final RealmResults<JokeModel> oldDownVoted = realm.where(JokeModel.class).equalTo("vote", -1).findAll();
                                 final List<Integer> downVotedJokeIds = new ArrayList<>();
                                 for (JokeModel oldDownVote : oldDownVoted) {
                                     downVotedJokeIds.add(oldDownVote.realmGet$id());
                                 }
 
-                                final RealmResults<JokeModel> oldUpVoted = realm.where(JokeModel.class).a("vote", 1).d();
+                                final RealmResults<JokeModel> oldUpVoted = realm.where(JokeModel.class).equalTo("vote", 1).findAll();
                                 final List<Integer> upVotedJokeIds = new ArrayList<>();
                                 for (JokeModel oldUpVote : oldUpVoted) {
                                     upVotedJokeIds.add(oldUpVote.realmGet$id());
                                 }
 
-                                final RealmResults<JokeModel> oldFavorites = realm.where(JokeModel.class).a("favorite", true).d();
+                                final RealmResults<JokeModel> oldFavorites = realm.where(JokeModel.class).equalTo("favorite", true).findAll();
                                 // The map is keyed by joke id, so the date a joke was added to
                                 // favorites can be looked up for each row found after the write.
                                 final SparseArray<Date> favoriteJokeIds = new SparseArray<>();
@@ -216,14 +216,14 @@ class SplashPresenter extends ViewQueue<SplashView> {
 
                                 int count = downVotedJokeIds.size();
                                 if (count > 0) {
-                                    final RealmQuery<JokeModel> query = realm.where(JokeModel.class).b("vote", -1).a();
-                                    query.a("id", downVotedJokeIds.get(0));
+                                    final RealmQuery<JokeModel> query = realm.where(JokeModel.class).notEqualTo("vote", -1).beginGroup();
+                                    query.equalTo("id", downVotedJokeIds.get(0));
 
                                     for (int i = 1; i < count; i++) {
-                                        query.c().a("id", downVotedJokeIds.get(i));
+                                        query.or().equalTo("id", downVotedJokeIds.get(i));
                                     }
 
-                                    final RealmResults<JokeModel> downVotes = query.b().d();
+                                    final RealmResults<JokeModel> downVotes = query.endGroup().findAll();
                                     for (JokeModel downVote : downVotes) {
                                         downVote.setVote((byte) -1);
                                     }
@@ -233,14 +233,14 @@ class SplashPresenter extends ViewQueue<SplashView> {
 
                                 count = upVotedJokeIds.size();
                                 if (count > 0) {
-                                    final RealmQuery<JokeModel> query = realm.where(JokeModel.class).b("vote", 1).a();
-                                    query.a("id", upVotedJokeIds.get(0));
+                                    final RealmQuery<JokeModel> query = realm.where(JokeModel.class).notEqualTo("vote", 1).beginGroup();
+                                    query.equalTo("id", upVotedJokeIds.get(0));
 
                                     for (int i = 1; i < count; i++) {
-                                        query.c().a("id", upVotedJokeIds.get(i));
+                                        query.or().equalTo("id", upVotedJokeIds.get(i));
                                     }
 
-                                    final RealmResults<JokeModel> upVotes = query.b().d();
+                                    final RealmResults<JokeModel> upVotes = query.endGroup().findAll();
                                     for (JokeModel upVote : upVotes) {
                                         upVote.setVote((byte) 1);
                                     }
@@ -250,14 +250,14 @@ class SplashPresenter extends ViewQueue<SplashView> {
 
                                 count = favoriteJokeIds.size();
                                 if (count > 0) {
-                                    final RealmQuery<JokeModel> query = realm.where(JokeModel.class).a("favorite", false).a();
-                                    query.a("id", favoriteJokeIds.keyAt(0));
+                                    final RealmQuery<JokeModel> query = realm.where(JokeModel.class).equalTo("favorite", false).beginGroup();
+                                    query.equalTo("id", favoriteJokeIds.keyAt(0));
 
                                     for (int i = 1; i < count; i++) {
-                                        query.c().a("id", favoriteJokeIds.keyAt(i));
+                                        query.or().equalTo("id", favoriteJokeIds.keyAt(i));
                                     }
 
-                                    final RealmResults<JokeModel> favorites = query.b().d();
+                                    final RealmResults<JokeModel> favorites = query.endGroup().findAll();
                                     for (JokeModel favorite : favorites) {
                                         // get with a null fallback returns null for an id that is
                                         // not in the map, and such rows are left unchanged.

@@ -65,10 +65,10 @@ public class CategoryActivityTest {
         Set<String> food = new HashSet<>();
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
-            r.where(JokeModel.class).a("id", 1).f().addToFavorite();
-            r.where(JokeModel.class).a("id", 8).f().addToFavorite();
+            r.where(JokeModel.class).equalTo("id", 1).findFirst().addToFavorite();
+            r.where(JokeModel.class).equalTo("id", 8).findFirst().addToFavorite();
         });
-        for (JokeModel joke : realm.where(JokeModel.class).a("categoryId", 2).d()) food.add(joke.getJoke());
+        for (JokeModel joke : realm.where(JokeModel.class).equalTo("categoryId", 2).findAll()) food.add(joke.getJoke());
         realm.close();
         Intent intent = new Intent().putExtra(CategoryActivity.ARG_CATEGORY, new CategoryModel(2, "Food", 2, 6, null));
         controller = Robolectric.buildActivity(CategoryActivity.class, intent).setup();

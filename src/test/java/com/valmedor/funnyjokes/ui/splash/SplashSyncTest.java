@@ -50,7 +50,7 @@ public class SplashSyncTest {
 
 
     private JokeModel joke(int id) {
-        return Realm.getDefaultInstance().where(JokeModel.class).a("id", id).f();
+        return Realm.getDefaultInstance().where(JokeModel.class).equalTo("id", id).findFirst();
     }
 
     private void launchAndExpectMain() {
@@ -77,11 +77,11 @@ public class SplashSyncTest {
         TestSupport.prefs().setLastUpdateTimestamp(before + 1000);
         launchAndExpectMain();
         Realm realm = Realm.getDefaultInstance();
-        assertEquals(4, realm.where(CategoryModel.class).d().size());
-        assertEquals("Work and School", realm.where(CategoryModel.class).a("id", 3).f().getName());
-        assertEquals(24, realm.where(JokeModel.class).d().size());
+        assertEquals(4, realm.where(CategoryModel.class).findAll().size());
+        assertEquals("Work and School", realm.where(CategoryModel.class).equalTo("id", 3).findFirst().getName());
+        assertEquals(24, realm.where(JokeModel.class).findAll().size());
         assertEquals(14, joke(1).getRating().getVotesUp());
-        assertEquals(joke(1).getRating(), realm.where(com.valmedor.funnyjokes.data.model.RatingModel.class).a("id", 1).f());
+        assertEquals(joke(1).getRating(), realm.where(com.valmedor.funnyjokes.data.model.RatingModel.class).equalTo("id", 1).findFirst());
         assertEquals(60, TestSupport.prefs().getBannerRefreshInterval());
         assertFalse(TestSupport.prefs().isExitAdEnabled());
         assertTrue(TestSupport.prefs().getLastUpdateTimestamp() >= before && TestSupport.prefs().getLastUpdateTimestamp() < before + 1000);
@@ -97,7 +97,7 @@ public class SplashSyncTest {
         assertTrue(presenter.toggleFavorite(app, joke(1)));
         assertTrue(presenter.voteDown(app, joke(2)));
         assertTrue(presenter.voteUp(app, joke(3)));
-        Realm.getDefaultInstance().executeTransaction(r -> r.where(CategoryModel.class).a("id", 2).f().setSaw(true));
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(CategoryModel.class).equalTo("id", 2).findFirst().setSaw(true));
         Date added = joke(1).getAddedToFavoriteDate();
         assertTrue(MyApplication.getComponent(app).getJokeService().vote(5, "up").execute().body().isSuccessful());
         launchAndExpectMain();
@@ -111,8 +111,8 @@ public class SplashSyncTest {
         assertEquals(1, joke(3).getVote());
         assertEquals(0, joke(4).getVote());
         assertFalse(joke(4).isFavorite());
-        assertTrue(Realm.getDefaultInstance().where(CategoryModel.class).a("id", 2).f().isSaw());
-        assertFalse(Realm.getDefaultInstance().where(CategoryModel.class).a("id", 1).f().isSaw());
+        assertTrue(Realm.getDefaultInstance().where(CategoryModel.class).equalTo("id", 2).findFirst().isSaw());
+        assertFalse(Realm.getDefaultInstance().where(CategoryModel.class).equalTo("id", 1).findFirst().isSaw());
     }
 
     /** Offline, a bad signature or a dead server end on the error with Try again (kept on re-creation), or in Main when the store has data. */

@@ -32,9 +32,9 @@ class CategoryPresenter extends app.core.view.ViewQueue<CategoryView> {
     @Override
     public void detachView() {
         if (realm != null) {
-            // Closed only when realm.j() is false. The field is cleared either way, so the next
+            // Closed only when realm.isClosed() is false. The field is cleared either way, so the next
             // attachView opens a new instance.
-            if (!realm.j()) {
+            if (!realm.isClosed()) {
                 realm.close();
             }
             realm = null;
@@ -53,11 +53,11 @@ class CategoryPresenter extends app.core.view.ViewQueue<CategoryView> {
                         // Wraps the query in asterisks, e.g. "cat" becomes "*cat*". A null or
                         // empty query skips the name filter.
                         String phrase = "*" + query + "*";
-                        filter.a("name", phrase, Case.INSENSITIVE);
+                        filter.like("name", phrase, Case.INSENSITIVE);
                     }
                     RealmResults<CategoryModel> filterResult = filter
-                            .a("name", Sort.ASCENDING)
-                            .d();
+                            .sort("name", Sort.ASCENDING)
+                            .findAll();
                     List<CategoryModel> result = realm.copyFromRealm(filterResult.subList(0, filterResult.size()));
                     List<CategoryItem> items = new ArrayList<>();
                     for (CategoryModel category : result) {

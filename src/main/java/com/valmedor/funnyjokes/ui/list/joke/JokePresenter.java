@@ -104,7 +104,7 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
 				}
 			});
 
-			if (jokes.b()) {
+			if (jokes.isLoaded()) {
 				showFirstPage(screen, category, jokes);
 			}
 		} catch (final Exception e) {
@@ -121,7 +121,7 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
 	}
 
 	private void showFirstPage(final Screen screen, final CategoryModel category, final RealmResults<JokeModel> jokes) {
-		jokes.d();
+		jokes.removeAllChangeListeners();
 
 		addAction(new ViewQueue.ViewAction<JokeView>() {
 			@Override
@@ -148,7 +148,7 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
 			public void apply(JokeView view) {
 				JokePresenter.this.flushPending();
 
-				if (JokePresenter.this.jokes != null && JokePresenter.this.jokes.a()) {
+				if (JokePresenter.this.jokes != null && JokePresenter.this.jokes.isValid()) {
 					// Once the loaded rows cover all results, null tells the view there are no
 					// more pages.
 					if (loaded.size() >= JokePresenter.this.jokes.size()) {

@@ -8,7 +8,7 @@ import com.valmedor.funnyjokes.data.model.RatingModel;
 
 import java.util.Date;
 
-public interface ap {
+public interface com_valmedor_funnyjokes_data_model_JokeModelRealmProxyInterface {
     Date realmGet$addedToFavoriteDate();
     int realmGet$categoryId();
     Date realmGet$createdAt();

@@ -6,7 +6,7 @@ package io.realm;
 
 import java.util.Date;
 
-public interface an {
+public interface com_valmedor_funnyjokes_data_model_CategoryModelRealmProxyInterface {
     Date realmGet$createdAt();
     int realmGet$id();
     int realmGet$jokeCount();

@@ -4,7 +4,7 @@
  */
 package io.realm;
 
-public interface ar {
+public interface com_valmedor_funnyjokes_data_model_RatingModelRealmProxyInterface {
     int realmGet$id();
     int realmGet$rating();
     float realmGet$ratingAsFloat();
