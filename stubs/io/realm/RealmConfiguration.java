@@ -21,7 +21,6 @@ public class RealmConfiguration {
         private long schemaVersion;
         private RealmMigration migration;
 
-        /** name */
         public Builder name(String name) {
             this.name = name;
             return this;

@@ -12,9 +12,9 @@ public class RealmObjectSchema {
         this.table = table;
     }
 
-    /** Tells whether the stored class has the field. */
-    public boolean hasField(String field) {
-        for (JsonNode name : table.path("fields")) {
+    /** Tells whether the stored class has an index on the field. */
+    public boolean hasIndex(String field) {
+        for (JsonNode name : table.path("indexes")) {
             if (name.asText().equals(field)) {
                 return true;
             }
@@ -22,9 +22,9 @@ public class RealmObjectSchema {
         return false;
     }
 
-    /** Adds the field to the stored class; stored rows get the model's default value for it. */
-    public RealmObjectSchema addField(String field) {
-        (table.get("fields") instanceof ArrayNode ? (ArrayNode) table.get("fields") : table.putArray("fields")).add(field);
+    /** Records an index on the field; queries here scan the rows, so it changes no result. */
+    public RealmObjectSchema addIndex(String field) {
+        (table.get("indexes") instanceof ArrayNode ? (ArrayNode) table.get("indexes") : table.putArray("indexes")).add(field);
         return this;
     }
 }

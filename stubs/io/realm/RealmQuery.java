@@ -31,17 +31,14 @@ public class RealmQuery<E extends RealmObject> {
         beginGroup();
     }
 
-    /** equalTo */
     public RealmQuery<E> equalTo(String field, final Integer value) {
         return add(field, v -> v instanceof Number && ((Number) v).longValue() == value);
     }
 
-    /** equalTo */
     public RealmQuery<E> equalTo(String field, final Boolean value) {
         return add(field, v -> Boolean.valueOf(value).equals(v));
     }
 
-    /** notEqualTo */
     public RealmQuery<E> notEqualTo(String field, final Integer value) {
         return add(field, v -> !(v instanceof Number && ((Number) v).longValue() == value));
     }
@@ -64,7 +61,6 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    /** beginGroup */
     public RealmQuery<E> beginGroup() {
         List<List<Predicate<Object>>> group = new ArrayList<>();
         group.add(new ArrayList<Predicate<Object>>());
@@ -72,19 +68,16 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    /** endGroup */
     public RealmQuery<E> endGroup() {
         final List<List<Predicate<Object>>> group = groups.pop();
         return add(o -> matches(group, o));
     }
 
-    /** or */
     public RealmQuery<E> or() {
         groups.peek().add(new ArrayList<Predicate<Object>>());
         return this;
     }
 
-    /** findAll */
     public RealmResults<E> findAll() {
         return new RealmResults<>(realm, this);
     }

@@ -40,7 +40,6 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         return !realm.isClosed();
     }
 
-    /** isLoaded */
     public boolean isLoaded() {
         return rows != null;
     }
@@ -50,7 +49,6 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         realm.store.listening.add(this);
     }
 
-    /** removeAllChangeListeners */
     public void removeAllChangeListeners() {
         listeners.clear();
         realm.store.listening.remove(this);

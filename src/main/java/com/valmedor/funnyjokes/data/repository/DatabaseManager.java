@@ -33,8 +33,8 @@ public final class DatabaseManager {
                     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
                         RealmObjectSchema classSchema = realm.getSchema().get(JokeModel.class.getSimpleName());
                         // Nothing is done when the JokeModel class is missing from the old schema.
-                        if (classSchema != null && !classSchema.hasField("joke")) {
-                            classSchema.addField("joke");
+                        if (classSchema != null && !classSchema.hasIndex("joke")) {
+                            classSchema.addIndex("joke");
                         }
                     }
                 })
