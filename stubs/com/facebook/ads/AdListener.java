@@ -1,13 +1,14 @@
 // Stand-in for the Facebook Audience Network SDK's AdListener (ad service, plain stand-in):
-// a(ad) reports a loaded ad, onError a failed load; b and c are the other ad events.
+// onAdLoaded reports a loaded ad, onError a failed load; onAdClicked and onLoggingImpression are
+// the other ad events.
 package com.facebook.ads;
 
 public interface AdListener {
     void onError(Ad ad, AdError error);
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Facebook Audience Network SDK's AdSize (ad service, plain stand-in): c is the
-// 50 dp high banner.
+// Stand-in for the Facebook Audience Network SDK's AdSize (ad service, plain stand-in):
+// BANNER_HEIGHT_50 is the 50 dp high banner.
 package com.facebook.ads;
 
 public class AdSize {
-    public static final AdSize c = new AdSize(50);
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
 
     final int height;
 

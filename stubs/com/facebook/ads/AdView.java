@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network SDK's AdView (ad service, plain stand-in): a
-// placeholder banner showing "Ad" on light grey; a() loads it at once and tells the listener.
+// placeholder banner showing "Ad" on light grey; loadAd() loads it at once and tells the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -23,14 +23,14 @@ public class AdView extends TextView implements Ad {
     }
 
     @Override
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
     /** Destroys the ad: no more events. */
-    public void b() {
+    public void destroy() {
         listener = null;
     }
 }

@@ -1,40 +1,40 @@
 // Stand-in for the Facebook Audience Network SDK's InterstitialAd (ad service, plain stand-in):
-// a() loads at once, c() tells whether it is loaded, d() shows it, which reports it closed at
-// once, b() destroys it.
+// loadAd() loads at once, isAdLoaded() tells whether it is loaded, show() shows it, which reports
+// it closed at once, destroy() destroys it.
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private a_2 listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void a() {
+    public void loadAd() {
         loaded = true;
     }
 
-    public void b() {
+    public void destroy() {
         listener = null;
         loaded = false;
     }
 
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void d() {
+    public void show() {
         if (loaded) {
             loaded = false;
             if (listener != null) {
-                listener.a_(this);
+                listener.onInterstitialDismissed(this);
             }
         }
     }

@@ -14,7 +14,7 @@ public class MediaView extends TextView {
     }
 
     public void setNativeAd(NativeAd ad) {
-        setText(ad.h());
+        setText(ad.getAdTitle());
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.LTGRAY);
     }

@@ -14,8 +14,8 @@ import java.util.List;
 
 public class NativeAd implements Ad {
     /** What to fetch ahead with a load. */
-    public enum b_2 {
-        e
+    public enum MediaCacheFlag {
+        ALL
     }
 
     private AdListener listener;
@@ -29,50 +29,50 @@ public class NativeAd implements Ad {
     }
 
     @Override
-    public void a() {
-        a(b_2.e);
+    public void loadAd() {
+        loadAd(MediaCacheFlag.ALL);
     }
 
-    public void a(b_2 prefetch) {
+    public void loadAd(MediaCacheFlag prefetch) {
         loaded = true;
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
     /** Destroys the ad. */
-    public void d() {
+    public void destroy() {
         listener = null;
         loaded = false;
     }
 
     /** Whether the ad is loaded. */
-    public boolean e() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Icon. */
-    public Drawable f() {
+    public Drawable getAdIcon() {
         return new ColorDrawable(Color.LTGRAY);
     }
 
     /** Title. */
-    public String h() {
+    public String getAdTitle() {
         return "Ad";
     }
 
     /** Body. */
-    public String i() {
+    public String getAdBody() {
         return "";
     }
 
     /** Call to action. */
-    public String j() {
+    public String getAdCallToAction() {
         return "Open";
     }
 
     /** Social context. */
-    public String k() {
+    public String getAdSocialContext() {
         return "";
     }
 
@@ -84,6 +84,6 @@ public class NativeAd implements Ad {
     }
 
     /** Unregisters the views given to registerViewForInteraction. */
-    public void v() {
+    public void unregisterView() {
     }
 }

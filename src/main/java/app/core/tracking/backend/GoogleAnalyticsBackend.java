@@ -2,9 +2,9 @@ package app.core.tracking.backend;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import app.core.tracking.event.EventHit;
 import app.core.tracking.event.ScreenHit;
@@ -16,12 +16,12 @@ import debug.log.ErrorLogger;
  */
 public class GoogleAnalyticsBackend implements TrackerBackend {
     //region Construction
-    private d_2 analytics;
-    private h tracker;
+    private GoogleAnalytics analytics;
+    private Tracker tracker;
 
     public GoogleAnalyticsBackend(Context context, int trackerXmlId) {
-        analytics = d_2.a(context);
-        tracker = analytics.a(trackerXmlId);
+        analytics = GoogleAnalytics.getInstance(context);
+        tracker = analytics.newTracker(trackerXmlId);
     }
     //endregion
 
@@ -30,7 +30,7 @@ public class GoogleAnalyticsBackend implements TrackerBackend {
     public void setDryRun(boolean dryRun) {
         // Unlike the other setters here, the dry-run flag is passed on to analytics and is not
         // just logged.
-        analytics.a(dryRun);
+        analytics.setDryRun(dryRun);
     }
 
     @Override
@@ -57,18 +57,18 @@ public class GoogleAnalyticsBackend implements TrackerBackend {
     public void trackScreenView(ScreenHit screen) {
         // screen.name is used as is. It is non-null only because the dispatcher validated the hit
         // first.
-        tracker.a(screen.name);
-        tracker.a(new e.d_2().a());
+        tracker.setScreenName(screen.name);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
     public void trackEvent(EventHit event) {
         // Category and action are non-null here only because the dispatcher validated the event
         // before this call.
-        tracker.a(new e.a_2()
-                .a(event.category)
-                .b(event.action)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(event.category)
+                .setAction(event.action)
+                .build());
     }
 
     //endregion

@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.d_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.valmedor.funnyjokes.MyApplication;
 import com.valmedor.funnyjokes.component.AppComponent;
 
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class TrackerTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<Map<String, String>> hits = d_2.a(app).hits;
+    private final List<Map<String, String>> hits = GoogleAnalytics.getInstance(app).hits;
 
     private List<String> logs() {
         List<String> logs = new ArrayList<>();

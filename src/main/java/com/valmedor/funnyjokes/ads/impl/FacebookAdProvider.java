@@ -58,7 +58,7 @@ public class FacebookAdProvider extends BaseAdProvider implements com.valmedor.f
         InterstitialAd interstitialAd = interstitials.get(slot, null);
         if (interstitialAd != null) {
             interstitialAd.setAdListener(null);
-            interstitialAd.b();
+            interstitialAd.destroy();
             interstitials.remove(slot);
         }
         if (activity instanceof MainActivity) {
@@ -83,17 +83,17 @@ public class FacebookAdProvider extends BaseAdProvider implements com.valmedor.f
                 ad = new InterstitialAd(activity.getApplicationContext(), "FB_INTERSTITIAL_PLACEMENT_ID_3");
             }
             if (ad != null) {
-                ad.setAdListener(new com.facebook.ads.a_2() {
+                ad.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
-                    public void a_(Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
                         // Ignored once the activity is finishing.
                         if (activity != null && !activity.isFinishing() && ad != null) {
-                            ad.a();
+                            ad.loadAd();
                         }
                     }
                 });
                 interstitials.put(slot, ad);
-                ad.a();
+                ad.loadAd();
             }
         }
     }
@@ -101,14 +101,14 @@ public class FacebookAdProvider extends BaseAdProvider implements com.valmedor.f
     @Override
     public boolean isInterstitialReady(Activity activity) {
         InterstitialAd ad = interstitials.get(slotOf(activity), null);
-        return ad != null && ad.c();
+        return ad != null && ad.isAdLoaded();
     }
 
     @Override
     public boolean showInterstitial(Activity activity, boolean loadOnSuccess) {
         InterstitialAd ad = interstitials.get(slotOf(activity), null);
-        if (ad != null && ad.c()) {
-            ad.d();
+        if (ad != null && ad.isAdLoaded()) {
+            ad.show();
             return true;
         }
         return false;
@@ -122,20 +122,20 @@ public class FacebookAdProvider extends BaseAdProvider implements com.valmedor.f
         // null.
         if (ad == null && activity != null && !activity.isFinishing()) {
             if (slot == 0) {
-                ad = new AdView(activity.getApplicationContext(), "FB_BANNER_PLACEMENT_ID_0", AdSize.c);
+                ad = new AdView(activity.getApplicationContext(), "FB_BANNER_PLACEMENT_ID_0", AdSize.BANNER_HEIGHT_50);
             } else if (slot == 1) {
-                ad = new AdView(activity.getApplicationContext(), "FB_BANNER_PLACEMENT_ID_1", AdSize.c);
+                ad = new AdView(activity.getApplicationContext(), "FB_BANNER_PLACEMENT_ID_1", AdSize.BANNER_HEIGHT_50);
             } else if (slot == 2) {
-                ad = new AdView(activity.getApplicationContext(), "FB_BANNER_PLACEMENT_ID_2", AdSize.c);
+                ad = new AdView(activity.getApplicationContext(), "FB_BANNER_PLACEMENT_ID_2", AdSize.BANNER_HEIGHT_50);
             } else if (slot == 3) {
-                ad = new AdView(activity.getApplicationContext(), "FB_BANNER_PLACEMENT_ID_3", AdSize.c);
+                ad = new AdView(activity.getApplicationContext(), "FB_BANNER_PLACEMENT_ID_3", AdSize.BANNER_HEIGHT_50);
             }
             if (ad != null) {
                 banners.put(slot, ad);
             }
         }
         if (ad != null) {
-            ad.a();
+            ad.loadAd();
         }
         return ad;
     }
@@ -149,7 +149,7 @@ public class FacebookAdProvider extends BaseAdProvider implements com.valmedor.f
     private void destroyBanner(int slot, Activity activity) {
         AdView ad = banners.get(slot,  null);
         if (releaseBanner(ad)) {
-            ad.b();
+            ad.destroy();
             banners.remove(slot);
         }
     }
@@ -171,43 +171,43 @@ public class FacebookAdProvider extends BaseAdProvider implements com.valmedor.f
         nativeAd = new NativeAd(activity, "FB_NATIVE_PLACEMENT_ID");
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
             public void onError(Ad ad, AdError error) {
                 // Post-increment: at most three reloads follow the first error. The count returns
-                // to 0 only in callback a.
+                // to 0 only in onAdLoaded.
                 if (activity != null && !activity.isFinishing() && retryCount ++ < 3) {
                     loadNative(activity);
                 }
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 retryCount = 0;
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
-        nativeAd.a(NativeAd.b_2.e);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     @Override
     public boolean isNativeReady(Activity activity) {
-        return nativeAd != null && nativeAd.e();
+        return nativeAd != null && nativeAd.isAdLoaded();
     }
 
     @Override
     public boolean showNative(Activity activity, ViewGroup container) {
         // Same check as isNativeReady. If it fails, the container is left untouched and false is
         // returned.
-        if (activity != null && container != null && nativeAd != null && nativeAd.e()) {
-            nativeAd.v();
+        if (activity != null && container != null && nativeAd != null && nativeAd.isAdLoaded()) {
+            nativeAd.unregisterView();
 
             // The container ends up holding only this ad's layout; earlier content, including a
             // previously shown ad, is removed.
@@ -228,13 +228,13 @@ public class FacebookAdProvider extends BaseAdProvider implements com.valmedor.f
             Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
             // Set the Text.
-            nativeAdTitle.setText(nativeAd.h());
-            nativeAdSocialContext.setText(nativeAd.k());
-            nativeAdBody.setText(nativeAd.i());
-            nativeAdCallToAction.setText(nativeAd.j());
+            nativeAdTitle.setText(nativeAd.getAdTitle());
+            nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+            nativeAdBody.setText(nativeAd.getAdBody());
+            nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
             // Download and display the ad icon.
-            NativeAd.downloadAndDisplayImage(nativeAd.f(), nativeAdIcon);
+            NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
             // Download and display the cover image.
             nativeAdMedia.setNativeAd(nativeAd);
@@ -266,8 +266,8 @@ public class FacebookAdProvider extends BaseAdProvider implements com.valmedor.f
     private void releaseNative() {
         if (nativeAd != null) {
             nativeAd.setAdListener(null);
-            nativeAd.v();
-            nativeAd.d();
+            nativeAd.unregisterView();
+            nativeAd.destroy();
             nativeAd = null;
         }
     }

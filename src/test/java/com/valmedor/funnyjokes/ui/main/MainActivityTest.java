@@ -14,7 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.d_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.TestSupport;
@@ -143,7 +143,7 @@ public class MainActivityTest {
     /** The newest rate or update prompt event sent to analytics. */
     private String lastPromptHit() {
         shadowOf(Looper.getMainLooper()).idle();
-        List<Map<String, String>> hits = d_2.a(main).hits;
+        List<Map<String, String>> hits = GoogleAnalytics.getInstance(main).hits;
         for (int i = hits.size() - 1; ; i--) {
             String category = hits.get(i).get("category");
             if ("Rate".equals(category) || "Update".equals(category)) return category + " " + hits.get(i).get("action");

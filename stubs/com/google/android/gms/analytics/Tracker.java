@@ -1,6 +1,6 @@
-// Stand-in for Google Analytics' tracker, kept under the name the project calls (analytics
-// service, plain stand-in): a(name) sets the screen, a(hit) sends a hit with the current screen:
-// logged, and kept in the analytics' hits list unless in dry run (nothing is sent then).
+// Stand-in for Google Analytics' Tracker (analytics service, plain stand-in): setScreenName sets
+// the screen, send(hit) sends a hit with the current screen: logged, and kept in the analytics'
+// hits list unless in dry run (nothing is sent then).
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -8,19 +8,19 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-public class h {
-    private final d_2 analytics;
+public class Tracker {
+    private final GoogleAnalytics analytics;
     private String screenName;
 
-    h(d_2 analytics) {
+    Tracker(GoogleAnalytics analytics) {
         this.analytics = analytics;
     }
 
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<String, String>(hit);
         if (screenName != null) {
             sent.put("screen", screenName);
