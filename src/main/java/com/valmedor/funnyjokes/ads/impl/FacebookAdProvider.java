@@ -20,6 +20,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 
@@ -83,7 +84,7 @@ public class FacebookAdProvider extends BaseAdProvider implements com.valmedor.f
                 ad = new InterstitialAd(activity.getApplicationContext(), "FB_INTERSTITIAL_PLACEMENT_ID_3");
             }
             if (ad != null) {
-                ad.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                ad.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
                         // Ignored once the activity is finishing.
