@@ -26,7 +26,7 @@ import com.valmedor.funnyjokes.data.repository.AppPreferences;
 import com.valmedor.funnyjokes.data.screen.Screen;
 import com.valmedor.funnyjokes.item.JokeItem;
 import com.valmedor.funnyjokes.item.JokeTextItem;
-import com.valmedor.funnyjokes.ui.adapter.BaseMvpFragment;
+import com.valmedor.funnyjokes.ui.adapter.BaseMvpActivity;
 import com.valmedor.funnyjokes.ui.list.joke.JokeFragment;
 import com.valmedor.funnyjokes.view.VoteButton;
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
@@ -38,7 +38,7 @@ import io.realm.RealmResults;
  * Screen that pages through jokes one by one, with vote, share and favorite actions applied to the
  * joke on the current page.
  */
-public class JokeActivity extends BaseMvpFragment
+public class JokeActivity extends BaseMvpActivity
   implements JokeView, JokeFragment.JokeFavoriteListener, JokeFragment.JokeVoteListener {
 
   @BindView(R.id.toolbar)

@@ -12,13 +12,13 @@ import com.valmedor.funnyjokes.R;
 import com.valmedor.funnyjokes.data.model.CategoryModel;
 import com.valmedor.funnyjokes.data.model.JokeModel;
 import com.valmedor.funnyjokes.data.model.RatingModel;
-import com.valmedor.funnyjokes.ui.adapter.BaseMvpFragment;
+import com.valmedor.funnyjokes.ui.adapter.BaseMvpActivity;
 import com.valmedor.funnyjokes.ui.main.MainActivity;
 import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState;
 
 import java.util.List;
 
-public class SplashActivity extends BaseMvpFragment implements SplashView {
+public class SplashActivity extends BaseMvpActivity implements SplashView {
     @BindView(R.id.txtLoading)
     TextView txtLoading;
     @BindView(R.id.btnTryAgain)

@@ -5,7 +5,7 @@ import app.core.view.BindingActivity;
 import com.valmedor.funnyjokes.MyApplication;
 import com.valmedor.funnyjokes.component.AppComponent;
 
-public abstract class BaseMvpFragment<V extends com.hannesdorfmann.mosby3.mvp.MvpView, P extends com.hannesdorfmann.mosby3.mvp.MvpPresenter<V>, VS extends com.hannesdorfmann.mosby3.mvp.viewstate.ViewState<V>> extends BindingActivity<V, P, VS> {
+public abstract class BaseMvpActivity<V extends com.hannesdorfmann.mosby3.mvp.MvpView, P extends com.hannesdorfmann.mosby3.mvp.MvpPresenter<V>, VS extends com.hannesdorfmann.mosby3.mvp.viewstate.ViewState<V>> extends BindingActivity<V, P, VS> {
 
     @Override
     public void onResume() {
