@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected JokePagerAdapter showPages(final ViewPager viewPager, final LinearLayout layTabs, CategoryModel category, List<Screen> pages) {
         final JokePagerAdapter adapter = new JokePagerAdapter(getSupportFragmentManager(), category);
-        adapter.setJokes(pages);
+        adapter.setPages(pages);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewPager.setCurrentItem(adapter.indexOfJoke(page));
+                    viewPager.setCurrentItem(adapter.indexOfPage(page));
                 }
             });
             layTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));

@@ -16,7 +16,7 @@ public class JokePagerAdapter extends BasePagerAdapter<Fragment> {
 
     private CategoryModel category = null;
 
-    private List<Screen> jokes;
+    private List<Screen> pages;
 
     public JokePagerAdapter(FragmentManager fm) {
         super(fm);
@@ -27,22 +27,22 @@ public class JokePagerAdapter extends BasePagerAdapter<Fragment> {
         this.category = category;
     }
 
-    public List<Screen> getJokes() {
-        return jokes;
+    public List<Screen> getPages() {
+        return pages;
     }
 
-    public Screen getJokeAt(int position) {
+    public Screen getPageAt(int position) {
         // Out-of-range positions, including -1, yield null. A null list throws.
-        return (position >= 0 && position < jokes.size()) ? jokes.get(position) : null;
+        return (position >= 0 && position < pages.size()) ? pages.get(position) : null;
     }
 
-    public int indexOfJoke(Screen joke) {
-        if (jokes != null) {
+    public int indexOfPage(Screen page) {
+        if (pages != null) {
             int position = 0;
-            for (Screen item : jokes) {
+            for (Screen item : pages) {
                 // Matches by type rather than identity, and the first item with the same type
                 // wins.
-                if (item.getType() == joke.getType()) {
+                if (item.getType() == page.getType()) {
                     return position;
                 }
                 position++;
@@ -52,17 +52,16 @@ public class JokePagerAdapter extends BasePagerAdapter<Fragment> {
         return -1;
     }
 
-    public Screen getJokeById(int id) {
-        // An unknown id gives position -1, so this returns null.
-        return getJokeAt(positionOfId(id));
+    public Screen getPageByType(int type) {
+        // An unknown type gives position -1, so this returns null.
+        return getPageAt(positionOfType(type));
     }
 
-    public int positionOfId(int id) {
-        if (jokes != null) {
+    public int positionOfType(int type) {
+        if (pages != null) {
             int position = 0;
-            for (Screen item : jokes) {
-                // The id is compared against getType(), not against a separate id field.
-                if (item.getType() == id) {
+            for (Screen item : pages) {
+                if (item.getType() == type) {
                     return position;
                 }
                 position++;
@@ -72,25 +71,25 @@ public class JokePagerAdapter extends BasePagerAdapter<Fragment> {
         return -1;
     }
 
-    public void setJokes(List<Screen> jokes) {
-        this.jokes = jokes;
+    public void setPages(List<Screen> pages) {
+        this.pages = pages;
     }
 
     @Override
     public Fragment getItem(int position) {
-        Screen menuItem = jokes.get(position);
+        Screen page = pages.get(position);
         // Type 0 gets the category page. Every other type gets a joke list using the adapter's
         // category, which may be null.
-        if (menuItem.getType() == 0) {
+        if (page.getType() == 0) {
             return CategoryFragment.newInstance();
         }
-        return JokeFragment.newInstance(menuItem, category);
+        return JokeFragment.newInstance(page, category);
     }
 
     @Override
     public int getCount() {
         // A null list reports zero pages.
-        return jokes == null ? 0 : jokes.size();
+        return pages == null ? 0 : pages.size();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class CategoryActivity extends BaseActivity implements MaterialSearchView
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        openSearch(adapter.getJokeAt(viewPager.getCurrentItem()), category, query);
+        openSearch(adapter.getPageAt(viewPager.getCurrentItem()), category, query);
         return false;
     }
 

@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public boolean onQueryTextSubmit(String query) {
-        Screen page = adapter.getJokeAt(viewPager.getCurrentItem());
+        Screen page = adapter.getPageAt(viewPager.getCurrentItem());
         if (page.getType() == 0) {
             return true;
         }
@@ -176,13 +176,13 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void updateTitle() {
-        Screen page = adapter.getJokeAt(viewPager.getCurrentItem());
+        Screen page = adapter.getPageAt(viewPager.getCurrentItem());
         int count = counts.get(page.getType(), -1);
         toolbarTitle.setText(count < 0 ? page.getTitle() : getString(R.string.title_page_count, page.getTitle(), count));
     }
 
     private void trackPage(int position) {
-        Screen page = adapter.getJokeAt(position);
+        Screen page = adapter.getPageAt(position);
         switch (page.getType()) {
             case 0: AnalyticsTracker.trackCategories(this); break;
             case 1: AnalyticsTracker.trackFresh(this); break;

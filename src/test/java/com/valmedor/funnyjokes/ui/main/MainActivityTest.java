@@ -69,7 +69,7 @@ public class MainActivityTest {
         assertTrue(titleIs("Categories (4)"));
         assertEquals(5, main.layTabs.getChildCount());
         for (int i = 0; i < 5; i++) {
-            assertEquals(i, ((JokePagerAdapter) main.viewPager.getAdapter()).getJokeAt(i).getType());
+            assertEquals(i, ((JokePagerAdapter) main.viewPager.getAdapter()).getPageAt(i).getType());
         }
         main.layTabs.getChildAt(4).performClick();
         assertEquals(4, main.viewPager.getCurrentItem());
