@@ -40,7 +40,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
     public void attachView(T view) {
         super.attachView(view);
         // Opens the presenter's Realm once a view is attached, so that queryJokes has an instance.
-        flushPending();
+        openRealm();
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
     /**
      * Opens the Realm lazily. Repeated calls return the same instance until destroy() clears it.
      */
-    protected Realm flushPending() {
+    protected Realm openRealm() {
         if (realm == null) {
             realm = Realm.getDefaultInstance();
         }

@@ -146,7 +146,7 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
 		addAction(new ViewQueue.ViewAction<JokeView>() {
 			@Override
 			public void apply(JokeView view) {
-				JokePresenter.this.flushPending();
+				JokePresenter.this.openRealm();
 
 				if (JokePresenter.this.jokes != null && JokePresenter.this.jokes.isValid()) {
 					// Once the loaded rows cover all results, null tells the view there are no
