@@ -16,35 +16,35 @@ import com.valmedor.funnyjokes.MyApplication;
 public final class AnalyticsTracker {
 
     /**
-     * Screen names go through sendEvent. Actions go through sendActionEvent with a category and an
-     * action label.
+     * Screen names go through sendScreenView. Actions go through sendActionEvent with a category
+     * and an action label.
      */
     public static boolean trackCategories(Context context) {
-        return sendEvent(context, "Categories");
+        return sendScreenView(context, "Categories");
     }
 
     public static boolean trackFresh(Context context) {
-        return sendEvent(context, "Fresh");
+        return sendScreenView(context, "Fresh");
     }
 
     public static boolean trackTop(Context context) {
-        return sendEvent(context, "Top");
+        return sendScreenView(context, "Top");
     }
 
     public static boolean trackFavorite(Context context) {
-        return sendEvent(context, "Favorite");
+        return sendScreenView(context, "Favorite");
     }
 
     public static boolean trackRandom(Context context) {
-        return sendEvent(context, "Random");
+        return sendScreenView(context, "Random");
     }
 
     public static boolean trackSearch(Context context) {
-        return sendEvent(context, "Search");
+        return sendScreenView(context, "Search");
     }
 
     public static boolean trackJoke(Context context) {
-        return sendEvent(context, "Joke");
+        return sendScreenView(context, "Joke");
     }
 
     public static boolean trackVoteUp(Context context) {
@@ -160,7 +160,7 @@ public final class AnalyticsTracker {
     /**
      * Recorded as a screen view, not as an event.
      */
-    private static boolean sendEvent(Context context, String name) {
+    private static boolean sendScreenView(Context context, String name) {
         TrackerDispatcher tracker = getTracker(context);
         if (tracker != null) {
             tracker.trackScreenView(new ScreenHit.Builder().setName(name).build());
