@@ -3,14 +3,14 @@ package com.valmedor.funnyjokes.ads.callback;
 import android.view.View;
 
 /**
- * Receives click and error events of a {@link View}.
+ * Receives load and error events of a {@link View}.
  */
 public interface ViewErrorCallback {
 
     /**
-     * Called when the {@link View} has been clicked.
+     * Called when the {@link View} has loaded.
      */
-    void onClick(View view);
+    void onLoaded(View view);
 
     /**
      * Called when an error occurs.

@@ -155,7 +155,7 @@ public class AdMobAdProvider extends BaseAdProvider implements com.valmedor.funn
                         // Results that arrive after the activity starts finishing are dropped, so
                         // the callback never touches a closing screen.
                         if (activity != null && !activity.isFinishing()) {
-                            callback.onClick(loadedView);
+                            callback.onLoaded(loadedView);
                         }
                     }
 
@@ -199,7 +199,7 @@ public class AdMobAdProvider extends BaseAdProvider implements com.valmedor.funn
         resetBanner(activity);
         createBanner(mainSlot, activity, new ViewErrorCallback() {
             @Override
-            public void onClick(View v) {
+            public void onLoaded(View view) {
                 retryCount = 0;
                 bannerLoaded = true;
             }
