@@ -10,7 +10,7 @@ public interface NativeAd extends AdLifecycleListener {
     /**
      * Returns whether a native ad was placed into the given layout.
      */
-    boolean showNative(Activity activity, ViewGroup dummyLayout);
+    boolean showNative(Activity activity, ViewGroup container);
     /**
      * Starts loading a native ad for a later showNative call.
      */
