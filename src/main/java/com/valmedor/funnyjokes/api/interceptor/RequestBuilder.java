@@ -38,7 +38,7 @@ public class RequestBuilder extends OfflineCacheInterceptor {
     }
 
     @Override
-    protected Response fetchResponse(Context context, Interceptor.Chain chain, Map<String, String> headers, Map<String, String> params) {
+    protected Response fetchResponse(Context context, Interceptor.Chain chain, Map<String, String> query, Map<String, String> params) {
         // Device fields are added to the caller's map and replace keys of the same name.
         params.put("d_token", ((AppPreferences) MyApplication.getComponent(context).getManager()).getDeviceManager().getDeviceId());
         params.put("d_lang", Locale.getDefault().getLanguage().toLowerCase());
@@ -63,9 +63,9 @@ public class RequestBuilder extends OfflineCacheInterceptor {
         data.put("hash", Md5Utils.md5(seed + AppConfig.API_KEY + seed + json));
 
         Request originalRequest = chain.request();
-        // The extra headers are added on top of a builder taken from the original request.
+        // The query parameters are added on top of a builder taken from the original request.
         HttpUrl.Builder builder = originalRequest.url().newBuilder();
-        for (Map.Entry<String, String> entry : headers.entrySet()) {
+        for (Map.Entry<String, String> entry : query.entrySet()) {
             builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
         // The body holds only data, seed and hash, encoded as UTF-8 form fields.
