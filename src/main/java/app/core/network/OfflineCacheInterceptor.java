@@ -52,21 +52,21 @@ public abstract class OfflineCacheInterceptor implements Interceptor {
 			body.put("message", "Please check your Internet connection and try again");
 
 			// Show error message
-			Response.Builder response = new Response.Builder();
-			response.protocol(Protocol.HTTP_2);
-			response.request(chain.request());
-			response.code(404);
+			Response.Builder builder = new Response.Builder();
+			builder.protocol(Protocol.HTTP_2);
+			builder.request(chain.request());
+			builder.code(404);
 			// This header makes ApiCallback route the reply to deliverError, which shows the
 			// message set below.
-			response.header("From-Cache", "1");
-			response.body(ResponseBody.create(MediaType.parse("application/json;charset=utf-8"), new JSONObject(body).toString()));
-			response.message(body.get("message"));
+			builder.header("From-Cache", "1");
+			builder.body(ResponseBody.create(MediaType.parse("application/json;charset=utf-8"), new JSONObject(body).toString()));
+			builder.message(body.get("message"));
 
 			if (debug) {
 				timber.log.Timber.d("Offline. Loading response from cache...");
 			}
 
-			return response.build();
+			return builder.build();
 		}
 
 		Map<String, String> query = new HashMap<>();
