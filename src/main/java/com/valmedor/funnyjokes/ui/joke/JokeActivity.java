@@ -61,12 +61,12 @@ public class JokeActivity extends BaseMvpActivity
   private JokeAdapter adapter;
   private JokeModel currentJoke;
   private int currentPosition;
-  private View.OnClickListener itemClickListener;
+  private View.OnClickListener favoriteClickListener;
   
   @Override
   public ViewState createViewState() {
     // Returns a new ShowJokeAction on every call.
-    return newJokeHelper();
+    return newShowJokeAction();
   }
 
   @Override
@@ -133,7 +133,7 @@ public class JokeActivity extends BaseMvpActivity
 
     // Must be assigned before setupViewPager, which hands this listener to the adapter; built any
     // later, the adapter would hold null.
-    itemClickListener = new View.OnClickListener() {
+    favoriteClickListener = new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         JokeModel joke = adapter.getJoke(viewPager.getCurrentItem());
@@ -174,7 +174,7 @@ public class JokeActivity extends BaseMvpActivity
     
     adapter.release();
     adapter = null;
-    itemClickListener = null;
+    favoriteClickListener = null;
   }
 
   // Up navigation behaves like the back button
@@ -199,9 +199,9 @@ public class JokeActivity extends BaseMvpActivity
 
       case R.id.action_random:
         // Highest page index, clamped to 0 for an empty adapter: 5 jokes give 4, none gives 0.
-        int count = adapter.getCount() - 1;
-        if (count < 0) count = 0;
-        ((JokePresenter) presenter).loadJokeAt(screen, category, RandomUtils.randomInt(0, count));
+        int lastIndex = adapter.getCount() - 1;
+        if (lastIndex < 0) lastIndex = 0;
+        ((JokePresenter) presenter).loadJokeAt(screen, category, RandomUtils.randomInt(0, lastIndex));
         return true;
 
       case R.id.action_share:
@@ -224,7 +224,7 @@ public class JokeActivity extends BaseMvpActivity
 
   public JokePresenter newJokePresenter() { return new JokePresenter(); }
 
-  public ShowJokeAction newJokeHelper() { return new ShowJokeAction(); }
+  public ShowJokeAction newShowJokeAction() { return new ShowJokeAction(); }
 
   // Opens the joke passed in the intent, or the first one of the list
   @Override
@@ -278,7 +278,7 @@ public class JokeActivity extends BaseMvpActivity
   }
 
   @Override
-  public void onJokeVoted(JokeModel joke, String str) {
+  public void onJokeVoted(JokeModel joke, String text) {
     // Marks the result OK so the starting activity can tell something changed; joke and text are
     // not used.
     setResult(RESULT_OK);
@@ -353,13 +353,13 @@ public class JokeActivity extends BaseMvpActivity
       }
 
       @Override
-      public void onPageScrollStateChanged(int position) {}
+      public void onPageScrollStateChanged(int state) {}
 
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
     });
 
-    adapter = new JokeAdapter(getApplicationContext(), itemClickListener);
+    adapter = new JokeAdapter(getApplicationContext(), favoriteClickListener);
     viewPager.setAdapter(adapter);
   }
 }

@@ -10,14 +10,14 @@ import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState;
  * passes null models with index 0 and count 0.
  */
 class ShowJokeAction implements ViewState<JokeView> {
-    private Screen args;
+    private Screen screen;
     private JokeModel joke;
     private CategoryModel category;
     private int index = 0;
     private int count = 0;
 
-    void setArgs(Screen args, CategoryModel category, JokeModel joke, int index, int count) {
-        this.args = args;
+    void setArgs(Screen screen, CategoryModel category, JokeModel joke, int index, int count) {
+        this.screen = screen;
         this.category = category;
         this.joke = joke;
         this.index = index;
@@ -26,6 +26,6 @@ class ShowJokeAction implements ViewState<JokeView> {
 
     @Override
     public void apply(JokeView view, boolean retained) {
-        view.showJoke(args, category, joke, index, count);
+        view.showJoke(screen, category, joke, index, count);
     }
 }
