@@ -37,8 +37,8 @@ public class AppPreferences extends DefaultAppManager {
         super(context, prefs);
     }
 
-    public void setBannerRefreshInterval(int intervals) {
-        getPrefs().putInt(KEY_BANNER_REFRESH_INTERVAL, intervals);
+    public void setBannerRefreshInterval(int seconds) {
+        getPrefs().putInt(KEY_BANNER_REFRESH_INTERVAL, seconds);
     }
 
     public int getBannerRefreshInterval() {

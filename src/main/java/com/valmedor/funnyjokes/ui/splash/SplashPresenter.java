@@ -68,7 +68,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                         final float rateMinPercentOfUpVotes = RemoteConfigModel.getFloatValue(config, "rateMinPercentOfUpVotes", 0.0F);
                         final boolean showUpdateDialogAds = RemoteConfigModel.getBooleanValue(config, "showUpdateDialog");
                         final boolean isRateDialogCancelable = RemoteConfigModel.getBooleanValue(config, "isRateDialogCancelable");
-                        final int defaultAdInterval = RemoteConfigModel.getIntValue(config, "interstitialInterval", 600);
+                        final int interstitialInterval = RemoteConfigModel.getIntValue(config, "interstitialInterval", 600);
 
                         ((AppPreferences) MyApplication.getComponent(context).getManager()).setBannerRefreshInterval(bannerRefreshInterval);
                         ((AppPreferences) MyApplication.getComponent(context).getManager()).setAppUpdated(response.updated);
@@ -83,7 +83,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                         MyApplication.getComponent(context).getAdManager().setBannerNetwork(adBannerNetwork);
                         MyApplication.getComponent(context).getAdManager().setInterstitialNetwork(adInterstitialNetwork);
                         MyApplication.getComponent(context).getAdManager().setShowUpdateDialog(showUpdateDialogAds);
-                        MyApplication.getComponent(context).getAdManager().setInterstitialInterval(defaultAdInterval);
+                        MyApplication.getComponent(context).getAdManager().setInterstitialInterval(interstitialInterval);
 
                         // Preferences and ad settings are stored before the data is handed on, so
                         // they apply even if the later database sync fails. The timestamp is not
