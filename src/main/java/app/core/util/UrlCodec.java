@@ -142,8 +142,7 @@ public final class UrlCodec {
     public static Map<String, String> parseQuery(final String query, String charset) {
         Map<String, String> result = new HashMap<String, String>();
         if (query != null && !query.isEmpty()) {
-            Scanner scanner = new Scanner(query);
-            parseInto(result, scanner, PARAM_SEPARATOR, charset);
+            parseInto(result, new Scanner(query), PARAM_SEPARATOR, charset);
         }
         return result;
     }

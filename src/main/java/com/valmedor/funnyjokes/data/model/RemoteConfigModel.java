@@ -108,8 +108,7 @@ public class RemoteConfigModel {
 	}
 
 	public static boolean getBooleanValue(RemoteConfigModel remoteConfig) {
-		String s = (String) getValue(remoteConfig, "boolean");
-		return (Boolean.parseBoolean(s));
+		return (Boolean.parseBoolean((String) getValue(remoteConfig, "boolean")));
 	}
 
 	public static String getStringValue(RemoteConfigModel remoteConfig) {

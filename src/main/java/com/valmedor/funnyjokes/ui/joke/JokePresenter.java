@@ -96,8 +96,7 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
                 }
             });
             // Built only after the transaction call returns, so a throw inside it skips the event.
-            JokeTextItem item = new JokeTextItem(joke, "up");
-            eventBus.post(item);
+            eventBus.post(new JokeTextItem(joke, "up"));
 
         } catch (Exception e) {
             timber.log.Timber.w(e);
@@ -119,8 +118,7 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
                     joke.voteDown();
                 }
             });
-            JokeTextItem item = new JokeTextItem(joke, "down");
-            eventBus.post(item);
+            eventBus.post(new JokeTextItem(joke, "down"));
 
         } catch (Exception e) {
             timber.log.Timber.w(e);
@@ -150,8 +148,7 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
                     }
                 }
             });
-            JokeItem item = new JokeItem(joke);
-            eventBus.post(item);
+            eventBus.post(new JokeItem(joke));
 
         } catch (Exception e) {
             timber.log.Timber.w(e);
@@ -198,10 +195,9 @@ public class JokePresenter extends BaseJokeListPresenter<JokeView> {
                 // cannot capture it directly.
                 final JokeModel finalJoke = joke;
                 final int finalIndex = ind;
-                final int finalCount = count;
                 addAction(new ViewAction<JokeView>() {
                     public void apply(JokeView view) {
-                        view.showJoke(item, category, finalJoke, finalIndex, finalCount);
+                        view.showJoke(item, category, finalJoke, finalIndex, count);
                     }
                 });
             }

@@ -5,7 +5,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -131,8 +130,7 @@ public class SearchActivity extends BaseActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search, menu);
 
-        MenuItem item = menu.findItem(R.id.action_search);
-        searchView.setMenuItem(item);
+        searchView.setMenuItem(menu.findItem(R.id.action_search));
 
         return true;
     }
@@ -191,8 +189,7 @@ public class SearchActivity extends BaseActivity implements
     }
 
     private void showJokeList() {
-        JokeFragment fragment = JokeFragment.newInstance(screen, category);
-        getSupportFragmentManager().beginTransaction().replace(R.id.list, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.list, JokeFragment.newInstance(screen, category)).commit();
 
         updateTitle();
         AnalyticsTracker.trackSearchQuery(this, screen.getDescription());

@@ -66,8 +66,7 @@ public class CategoryFragment extends BaseBusFragment implements CategoryView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(R.layout.list_fragment, container, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.list_fragment, container, false);
     }
 
     @Override
