@@ -58,7 +58,7 @@ class JokeAdapter extends BaseViewPagerAdapter {
   // Pages are always rebuilt when the data changes
   @Override
   public int getItemPosition(Object object){
-    return -2;
+    return POSITION_NONE;
   }
   
   public JokeModel getJoke(int position) {

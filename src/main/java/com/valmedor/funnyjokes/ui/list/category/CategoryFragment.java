@@ -91,7 +91,7 @@ public class CategoryFragment extends BaseBusFragment implements CategoryView {
                     switch (view.getId()) {
                         case R.id.txtCategory: {
                             Intent intent = new Intent(context, CategoryActivity.class);
-                            intent.putExtra("CategoryActivity.ARG_CATEGORY", item.category);
+                            intent.putExtra(CategoryActivity.ARG_CATEGORY, item.category);
                             // Started on the activity, so the result for request code 321 goes to
                             // the activity's onActivityResult, not to this fragment.
                             context.startActivityForResult(intent, 321);
