@@ -126,7 +126,7 @@ public class JokeModel extends RealmObject implements ParcelableState, com_valme
 		setCategoryId(in.readInt());
 		setJoke(in.readString());
 		setUrl(in.readString());
-		setRating((RatingModel) in.readParcelable(RatingModel.class.getClassLoader()));
+		setRating(in.readParcelable(RatingModel.class.getClassLoader()));
 		setCreatedAt((Date) in.readSerializable());
 		// Sets the raw value, because setLength would recompute it instead of keeping the
 		// parcelled value.

@@ -86,7 +86,7 @@ public class RemoteConfigModel {
 		try {
 			// A null value from a type mismatch or an unparsable string both land in the catch,
 			// giving defValue.
-			value = Integer.parseInt((String) getValue(remoteConfig, "integer"));
+			value = Integer.parseInt(getValue(remoteConfig, "integer"));
 		}
 		catch (Exception e) {
 			value = defValue;
@@ -98,7 +98,7 @@ public class RemoteConfigModel {
 	public static float getFloatValue(RemoteConfigModel remoteConfig, float defValue) {
 		float value;
 		try {
-			value = Float.parseFloat((String) getValue(remoteConfig, "float"));
+			value = Float.parseFloat(getValue(remoteConfig, "float"));
 		}
 		catch (Exception e) {
 			value = defValue;
@@ -108,19 +108,19 @@ public class RemoteConfigModel {
 	}
 
 	public static boolean getBooleanValue(RemoteConfigModel remoteConfig) {
-		return (Boolean.parseBoolean((String) getValue(remoteConfig, "boolean")));
+		return (Boolean.parseBoolean(getValue(remoteConfig, "boolean")));
 	}
 
 	public static String getStringValue(RemoteConfigModel remoteConfig) {
-		return ((String) getValue(remoteConfig, "string"));
+		return (getValue(remoteConfig, "string"));
 	}
 
 	/**
 	 * Returns the trimmed value, or null when the entry is null, has a different or empty type, or
 	 * has no value.
 	 */
-	private static Object getValue(RemoteConfigModel remoteConfig, String type) {
-		Object value = null;
+	private static String getValue(RemoteConfigModel remoteConfig, String type) {
+		String value = null;
 		type = type.trim().toLowerCase();
 		if (remoteConfig != null && !TextUtils.isEmpty(remoteConfig.type) && remoteConfig.type.trim().toLowerCase()
 				.equals(type) && remoteConfig.value != null) {
