@@ -31,7 +31,7 @@ public class AppPreferences extends DefaultAppManager {
     private int favoriteThreshold = 3;
     private int upVoteThreshold = 3;
     private float ratioThreshold = 0f;
-    private boolean enabled = false;
+    private boolean rateDialogCancelable = false;
 
     public AppPreferences(Context context, app.core.storage.AppPreferences prefs) {
         super(context, prefs);
@@ -136,12 +136,12 @@ public class AppPreferences extends DefaultAppManager {
         ratioThreshold = threshold;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setRateDialogCancelable(boolean rateDialogCancelable) {
+        this.rateDialogCancelable = rateDialogCancelable;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isRateDialogCancelable() {
+        return rateDialogCancelable;
     }
 
     public int recordUpVote() {

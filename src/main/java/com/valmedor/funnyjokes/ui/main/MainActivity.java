@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements
             };
             new AlertDialog.Builder(this)
                     .setMessage(R.string.rate_message)
-                    .setCancelable(prefs.isEnabled())
+                    .setCancelable(prefs.isRateDialogCancelable())
                     .setPositiveButton(R.string.rate, onClick)
                     .setNeutralButton(R.string.later, onClick)
                     .setNegativeButton(R.string.never, onClick)

@@ -77,7 +77,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                         ((AppPreferences) MyApplication.getComponent(context).getManager()).setFavoriteThreshold(rateMinFavorites);
                         ((AppPreferences) MyApplication.getComponent(context).getManager()).setUpVoteThreshold(rateMinVotesUp);
                         ((AppPreferences) MyApplication.getComponent(context).getManager()).setRatioThreshold(rateMinPercentOfUpVotes);
-                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setEnabled(isRateDialogCancelable);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setRateDialogCancelable(isRateDialogCancelable);
 
                         MyApplication.getComponent(context).getAdManager().setJokeBannerSize(jokeBannerSize);
                         MyApplication.getComponent(context).getAdManager().setBannerNetwork(adBannerNetwork);
@@ -108,7 +108,7 @@ class SplashPresenter extends ViewQueue<SplashView> {
                         ((AppPreferences) MyApplication.getComponent(context).getManager()).setFavoriteThreshold(2);
                         ((AppPreferences) MyApplication.getComponent(context).getManager()).setUpVoteThreshold(3);
                         ((AppPreferences) MyApplication.getComponent(context).getManager()).setRatioThreshold(0.0F);
-                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setEnabled(false);
+                        ((AppPreferences) MyApplication.getComponent(context).getManager()).setRateDialogCancelable(false);
 
                         MyApplication.getComponent(context).getAdManager().setJokeBannerSize("SMART_BANNER");
                         MyApplication.getComponent(context).getAdManager().setBannerNetwork("AD_MOB");
