@@ -20,7 +20,7 @@ public abstract class BaseComponent<AM extends AppManager>
     private AppPreferences prefs;
 
     private AM manager;
-    private TrackerDispatcher serviceManager;
+    private TrackerDispatcher trackerDispatcher;
 
     private boolean starting = false;
     private boolean ready = false;
@@ -41,8 +41,8 @@ public abstract class BaseComponent<AM extends AppManager>
         manager = createManager(this.context, this.prefs);
         registerListener(manager);
 
-        serviceManager = new TrackerDispatcher(this.context, prefs);
-        registerListener(serviceManager);
+        trackerDispatcher = new TrackerDispatcher(this.context, prefs);
+        registerListener(trackerDispatcher);
     }
 
     public final void initWithApp(CoreApplication app) {
@@ -107,7 +107,7 @@ public abstract class BaseComponent<AM extends AppManager>
 
         manager.setDebug(debug);
 
-        serviceManager.setDryRun(debug);
+        trackerDispatcher.setDryRun(debug);
 
         notifyDebugListeners(ready, debug);
     }
@@ -119,8 +119,8 @@ public abstract class BaseComponent<AM extends AppManager>
         return manager;
     }
 
-    public final TrackerDispatcher getServiceManager() {
-        return serviceManager;
+    public final TrackerDispatcher getTrackerDispatcher() {
+        return trackerDispatcher;
     }
 
     protected AM createManager(Context context, AppPreferences prefs) {

@@ -27,7 +27,7 @@ public class MyApplication extends ComponentBase<AppComponent> {
         super.onCreate();
         refWatcher = LeakCanary.install(this);
 
-        TrackerDispatcher dispatcher = component.getServiceManager();
+        TrackerDispatcher dispatcher = component.getTrackerDispatcher();
         dispatcher.addBackend(new FirebaseBackend(this));
         dispatcher.addBackend(new GoogleAnalyticsBackend(this, R.xml.global_tracker));
 

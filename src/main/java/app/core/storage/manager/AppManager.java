@@ -145,9 +145,9 @@ public abstract class AppManager<DM extends DeviceManager, UM extends UserManage
 
         if (CoreApplication.isInitialized()) {
             if (appRuns == 1) {
-                CoreApplication.getComponent(context).getServiceManager().trackInstall();
+                CoreApplication.getComponent(context).getTrackerDispatcher().trackInstall();
             }
-            CoreApplication.getComponent(context).getServiceManager().runApp(appRuns);
+            CoreApplication.getComponent(context).getTrackerDispatcher().runApp(appRuns);
         } else if (debug) {
             Timber.d("DI is not created");
         }

@@ -186,6 +186,6 @@ public final class AnalyticsTracker {
 
     private static TrackerDispatcher getTracker(Context context) {
         // A null context yields no tracker, and the caller then reports false.
-        return (context != null) ? MyApplication.getComponent(context).getServiceManager() : null;
+        return (context != null) ? MyApplication.getComponent(context).getTrackerDispatcher() : null;
     }
 }

@@ -64,7 +64,7 @@ public class ManagersTest {
     public void incrementAppRuns() {
         Application app = RuntimeEnvironment.getApplication();
         List<String> hits = new ArrayList<>();
-        CoreApplication.getComponent(app).getServiceManager().addBackend((TrackerBackend) Proxy.newProxyInstance(
+        CoreApplication.getComponent(app).getTrackerDispatcher().addBackend((TrackerBackend) Proxy.newProxyInstance(
                 TrackerBackend.class.getClassLoader(), new Class<?>[] {TrackerBackend.class}, (proxy, method, args) -> {
                     if (method.getName().equals("trackInstall") || method.getName().equals("runApp")) {
                         hits.add(method.getName() + (args == null ? "" : " " + args[0]));

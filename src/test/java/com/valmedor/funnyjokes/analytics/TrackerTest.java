@@ -65,7 +65,7 @@ public class TrackerTest {
         AppComponent component = MyApplication.getComponent(app);
         int sent = hits.size();
         AnalyticsTracker.trackSearchQuery(app, null);
-        component.getServiceManager().trackScreenView(null);
+        component.getTrackerDispatcher().trackScreenView(null);
         assertEquals(sent, hits.size());
         AnalyticsTracker.trackSearchQuery(app, "");
         assertEquals(sent + 1, hits.size());
