@@ -147,7 +147,7 @@ public class JokeActivity extends BaseMvpActivity
       }
     };
     
-    registerEvents();
+    registerAds();
     setupToolbar();
     setupViewPager();
   }
@@ -329,7 +329,7 @@ public class JokeActivity extends BaseMvpActivity
     else adapter.notifyDataSetChanged();
   }
   
-  private void registerEvents() {
+  private void registerAds() {
     getAppComponent().getAdManager().register(this);
   }
   
