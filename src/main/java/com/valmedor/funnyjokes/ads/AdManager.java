@@ -107,7 +107,7 @@ public class AdManager {
     public void showBanner(Activity activity, ViewGroup container) {
         BaseAdProvider provider = pick(bannerNetwork);
         View banner = provider.getBanner(activity);
-        int refreshInterval = getManager().getBannerRefreshInterval();
+        int refreshInterval = getPreferences().getBannerRefreshInterval();
         Long lastRequest = bannerRequestTimes.get(activity.getClass());
         long now = SystemClock.elapsedRealtime();
         if (banner == null || lastRequest == null || (refreshInterval > 0 && now - lastRequest >= refreshInterval * 1000L)) {
@@ -123,7 +123,7 @@ public class AdManager {
 
     public boolean isExitAdReady(Activity activity) {
         NativeAd nativeAd = nativeAd();
-        return getManager().isExitAdEnabled() && nativeAd != null && nativeAd.isNativeReady(activity);
+        return getPreferences().isExitAdEnabled() && nativeAd != null && nativeAd.isNativeReady(activity);
     }
 
     /**
@@ -194,7 +194,7 @@ public class AdManager {
         return provider instanceof NativeAd ? (NativeAd) provider : null;
     }
 
-    private AppPreferences getManager() {
+    private AppPreferences getPreferences() {
         return (AppPreferences) MyApplication.getComponent(context).getManager();
     }
 }
