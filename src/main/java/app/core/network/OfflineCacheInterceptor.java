@@ -88,8 +88,8 @@ public abstract class OfflineCacheInterceptor implements Interceptor {
 
 		if (debug) {
 
-			RequestBody bodyObj = request.body();
-			MediaType mediaType = (bodyObj != null) ? bodyObj.contentType() : null;
+			RequestBody requestBody = request.body();
+			MediaType mediaType = (requestBody != null) ? requestBody.contentType() : null;
 			String type = (mediaType != null) ? mediaType.toString() : null;
 
 			timber.log.Timber.d("HttpUrl [%s]: %s", request.method(), url);
