@@ -88,7 +88,7 @@ public class TrackerDispatcher implements DeviceIdListener, UserIdListener {
     }
 
     public void trackInstall() {
-        if (sendHit("Track install", null, false)) {
+        if (shouldSend("Track install", null, false)) {
             for (TrackerBackend backend : backends) {
                 backend.trackInstall();
             }
@@ -96,7 +96,7 @@ public class TrackerDispatcher implements DeviceIdListener, UserIdListener {
     }
 
     public void runApp(int runCount) {
-        if (sendHit("Run app", null, false)) {
+        if (shouldSend("Run app", null, false)) {
             for (TrackerBackend backend : backends) {
                 backend.runApp(runCount);
             }
@@ -104,7 +104,7 @@ public class TrackerDispatcher implements DeviceIdListener, UserIdListener {
     }
 
     public void trackScreenView(ScreenHit screen) {
-        if (sendHit(ScreenHit.class.getSimpleName(), screen, true)) {
+        if (shouldSend(ScreenHit.class.getSimpleName(), screen, true)) {
             for (TrackerBackend backend : backends) {
                 backend.trackScreenView(screen);
             }
@@ -112,7 +112,7 @@ public class TrackerDispatcher implements DeviceIdListener, UserIdListener {
     }
 
     public void trackEvent(EventHit event) {
-        if (sendHit(EventHit.class.getSimpleName(), event, true)) {
+        if (shouldSend(EventHit.class.getSimpleName(), event, true)) {
             for (TrackerBackend backend : backends) {
                 backend.trackEvent(event);
             }
@@ -120,7 +120,7 @@ public class TrackerDispatcher implements DeviceIdListener, UserIdListener {
     }
 
     //region Internal
-    private boolean sendHit(String hitType, Hit hit, boolean notNull) {
+    private boolean shouldSend(String hitType, Hit hit, boolean notNull) {
         if (backends.isEmpty()) { // No backends: fall back to logging
             // The fallback is created only on the first hit with no backends. Backends added after
             // that send alongside it.
