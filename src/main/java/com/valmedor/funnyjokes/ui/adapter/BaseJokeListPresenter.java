@@ -78,7 +78,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
     }
 
     protected RealmResults<JokeModel> queryJokes(Screen item, CategoryModel category) {
-        // realm must already be opened by flushPending, or this throws NullPointerException.
+        // realm must already be opened by openRealm, or this throws NullPointerException.
         RealmQuery<JokeModel> query = realm.where(JokeModel.class);
         int type = item.getType();
 
