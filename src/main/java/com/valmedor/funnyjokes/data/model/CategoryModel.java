@@ -111,9 +111,9 @@ public class CategoryModel extends RealmObject implements ParcelableState, com_v
 		setJokeCount(in.readInt());
 		// Milliseconds from Date.getTime(). A null date is written as -1, and any value of 0 or
 		// less comes back as null.
-		long sec = in.readLong();
-		if (sec > 0) {
-			setCreatedAt(new Date(sec));
+		long createdAtMillis = in.readLong();
+		if (createdAtMillis > 0) {
+			setCreatedAt(new Date(createdAtMillis));
 		} else {
 			setCreatedAt(null);
 		}

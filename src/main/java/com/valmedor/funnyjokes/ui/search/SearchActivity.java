@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onJokesLoaded(final Screen menuItem, final int resultSize) {
+    public void onJokesLoaded(final Screen screen, final int resultSize) {
         // This is the only place resultSize becomes non-negative. From here on the title includes
         // the count.
         this.resultSize = resultSize;
