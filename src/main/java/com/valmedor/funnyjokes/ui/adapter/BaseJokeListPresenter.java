@@ -58,7 +58,7 @@ public abstract class BaseJokeListPresenter<T extends com.hannesdorfmann.mosby3.
     public void destroy() {
         if (realm != null) {
             // close() is skipped when isClosed() reports true. The reference is always cleared, so the
-            // next flushPending opens a fresh instance.
+            // next openRealm opens a fresh instance.
             if (!realm.isClosed()) {
                 realm.close();
             }
